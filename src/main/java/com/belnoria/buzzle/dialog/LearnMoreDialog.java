@@ -1,0 +1,7 @@
+package com.belnoria.buzzle.dialog;
+
+/**
+ * Holds no members.
+ */
+public class LearnMoreDialog {
+}

@@ -1,0 +1,68 @@
+package com.belnoria.buzzle.model;
+
+import android.graphics.Rect;
+
+import com.belnoria.buzzle.widget.BouncingImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BounceViewStack 
+{
+	List<Rect> imageList = new ArrayList<Rect>();
+
+	/**
+	 * Shared process-wide instance, created lazily by the holder class on first call; there is no
+	 * public constructor guard, so other instances can still be built.
+	 */
+	public static BounceViewStack getInstance()
+	{
+		return BounceViewStackHolder.INSTANCE;
+	}
+	
+	public void addImageView(BouncingImageView imgView)
+	{
+		Rect bound = new Rect();
+		imgView.getHitRect(bound);
+		imageList.add(bound);
+	}
+	public boolean isViewsIntersect(Rect currentImgBound)
+	{
+		for(int i = 0;i < imageList.size();i++ )
+		{
+			if(isIntersect(currentImgBound, imageList.get(i)))
+				return true;
+		}
+		return false;
+	}
+	
+	private boolean isIntersect(Rect imgView1, Rect imgView2)
+	{
+		boolean intersecting = false;
+		if(Rect.intersects(imgView1, imgView2))
+			return true;
+		
+		// On a miss the caller's rect is grown by 10 px on every side in place, so it stays
+		// enlarged after return and grows again for each later entry checked.
+		imgView1.set(imgView1.left - 10, imgView1.top - 10, imgView1.right + 10, imgView1.bottom + 10);
+		if(Rect.intersects(imgView1, imgView2))
+			return true;
+			
+		return intersecting;
+	}
+	/**
+	 * Call between rounds so rects stored by earlier views no longer block placement.
+	 */
+	public void clearBouncingViewImageList() 
+	{
+		if(imageList != null && imageList.size() > 0)
+		{
+			imageList.clear();
+		}
+	}
+	private static class BounceViewStackHolder 
+	{
+
+		private static final BounceViewStack INSTANCE = new BounceViewStack();
+	}
+}

@@ -1,0 +1,27 @@
+package com.belnoria.buzzle.widget;
+
+import android.app.Activity;
+
+public class CustomProgressDialog {
+
+  /**
+   * Only one dialog is tracked, so showing again drops the reference to the earlier one without
+   * dismissing it.
+   */
+  private static CustomProgress mCustomProgress;
+  private static Activity mActivity;
+
+  public static void showProgressDialog(Activity context, String title) {
+    if (!context.isFinishing()) {
+      mActivity = context;
+      mCustomProgress = new CustomProgress(context, title);
+    }
+  }
+  public static void hideProgressDialog() {
+    // A finishing activity skips the dismissal, which leaves the dialog to be torn down with its
+    // window.
+    if(mCustomProgress!=null &&!mActivity.isFinishing()) {
+      mCustomProgress.dismissDialog();
+    }
+  }
+}
