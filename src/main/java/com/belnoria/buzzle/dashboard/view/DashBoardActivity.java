@@ -328,7 +328,7 @@ public class DashBoardActivity extends CheckPermissionActivity implements View.O
             for (int i = 0; i < allacitivities.size(); i++) {
                 UnAttemptedAndNewActivity activity = allacitivities.get(i);
                 if (activity != null) {
-                    String chapter = activity.getChapter_no();
+                    String chapter = String.valueOf(activity.getChapter_no());
                     // Header key is the chapter number and chapter name joined by "@#"
                     String header_key = chapter + "@#" + activity.getChapter_name();
                     System.out.println(" HEADER KEYYYYY ***********" + header_key);

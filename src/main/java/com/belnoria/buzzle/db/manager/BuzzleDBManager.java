@@ -248,7 +248,7 @@ public class BuzzleDBManager {
         }
 
         // Get the total score that was scored during this attempt.
-        int currentActivityscore = BuzzleMetaDataHandler.getCurrentScoreOfActivity(answerInfoHashMap);
+        UnAttemptedAndNewActivity currentActivityscore = BuzzleMetaDataHandler.getCurrentScoreOfActivity(answerInfoHashMap);
 
         BuzzleMetaDataHandler.updateRecentAndNonAttemptedTable(mContext,currentActivityscore);
 

@@ -2016,7 +2016,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
 
         Log.e("MyTag", "On sync button click");
 
-        ArrayList<ActivityCodeAndVersion> al_ActualCodeAndVersion = new ArrayList<>();
+        List<String> al_ActualCodeAndVersion = new ArrayList<>();
 
         al_ActualCodeAndVersion = dataHandler.getAllActivityCodes();
 

@@ -767,7 +767,7 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
                         m_dialog.setContentView(m_view);
                         TextView textView = (TextView) m_view.findViewById(R.id.dialog_text);
                         textView.setText(profileResponseModel.getMessage());
-                        TextView cancelText = (TextView) m_view.findViewById(R.id.dialog_icon);
+                        ImageView cancelText = (ImageView) m_view.findViewById(R.id.dialog_icon);
                         cancelText.setOnClickListener(new View.OnClickListener() {
 
                             @Override
