@@ -7,9 +7,15 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.belnoria.buzzle.db.extraction.BuzzleDatabase;
+import com.belnoria.buzzle.db.manager.BuzzleDBManager;
+import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
+import com.belnoria.buzzle.log.MLog;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendStandIn;
@@ -34,6 +40,33 @@ public final class AppTestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         return BackendStandIn.start();
+    }
+
+    /**
+     * Called after each test: stops the backend stand-in (its store starts afresh) and forgets the
+     * app's static handles on the database and the log file, which Robolectric deletes with each
+     * test's application, so that the next test's application opens them anew.
+     */
+    public static void tearDown() {
+        BackendStandIn.stop();
+        forget(BuzzleDatabase.class, "DATABASE_INSTANCE");
+        forget(BuzzleDBManager.class, "buzzleDBManager");
+        forget(BuzzleDBManager.class, "buzzleDatabase");
+        forget(BuzzleMetaDataHandler.class, "sInstance");
+        forget(MLog.class, "mLogFile");
+    }
+
+    private static void forget(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            if (f.get(null) instanceof BuzzleDatabase) {
+                ((BuzzleDatabase) f.get(null)).close();
+            }
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

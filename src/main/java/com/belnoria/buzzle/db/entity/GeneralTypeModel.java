@@ -20,8 +20,8 @@ import org.simpleframework.xml.Root;
 /*
  * Root of an activity XML. Every part is optional; which parts an activity uses depends on its type.
  *
- * <activity id="1021" type="mcq" clas="3" subject="science" lesson="animals"
- *           shortcode="SC1021" activitycode="C3_SCI_ANIMALS_MCQ_1" secs="5">
+ * <activity id="c3scianimals1" type="mcq" clas="3" subject="science" lesson="animals"
+ *           shortcode="SC1021" activitycode="c3scianimals1" secs="5">
  *   <instruction>Choose the right answer.</instruction>
  *   <text>Title or poem text</text>
  *   <filename>poem.mp3</filename>
@@ -50,6 +50,10 @@ import org.simpleframework.xml.Root;
 public class GeneralTypeModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    /**
+     * The activity code in lower case: the activity's questions are stored under this id and read
+     * back (scores, completion stars) under the code the user entered.
+     */
     @Attribute(name = "id", required = false)
     private String id;
 
