@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's own server, which can't be had: the PHP web service "EZ-Buzzle-WS"
  * (com.ezb.base/EZB_Base.php, api.v1/*.php, api/*.php, user/getUsersList) and its static folders
- * (/resources/<activity code>/<file>, /profile_resources/, /comments_resources/). A small HTTP
+ * (/resources/<activity code>/<file>, /profile_resources/, /comments_resources/, /ar_resources/
+ * with the AR target databases and resources). A small HTTP
  * server on the JDK's com.sun.net.httpserver, listening on localhost:18080, the base URL the app's
  * string resources name. It answers every call the app makes in the form the app's converters
  * parse (XML for the calls the app reads with SimpleXML, JSON for those it reads with Gson) and
@@ -39,6 +40,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -203,6 +205,9 @@ public class BackendStandIn {
             } else if (path.startsWith("/comments_resources/")) {
                 reply = file(safeFile(new File(mStore.getUploadFolder(), "comments_resources"),
                         path.substring("/comments_resources/".length())));
+            } else if (path.startsWith("/ar_resources/")) {
+                reply = file(safeFile(new File(mStore.getDataFolder(), "ar_resources"),
+                        path.substring("/ar_resources/".length())));
             } else {
                 reply = notFound();
             }
@@ -604,6 +609,18 @@ public class BackendStandIn {
         return activities;
     }
 
+    /**
+     * The number of a lesson in its class and subject (the app leaves out lesson 0): its place
+     * among their lessons by name, from 1.
+     */
+    private int lessonNo(String className, String subject, String lesson) {
+        TreeSet<String> lessons = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        for (BackendStore.Activity activity : activitiesOf(className, subject)) {
+            lessons.add(activity.lesson);
+        }
+        return lessons.headSet(lesson).size() + 1;
+    }
+
     /** Per subject skill of the class: questions the user tried and answered right. */
     private Reply skillPortfolio(String userId, String className) {
         Map<String, int[]> counts = new LinkedHashMap<>();
@@ -653,7 +670,9 @@ public class BackendStandIn {
         Xml xml = new Xml().element("errorcode", "1").open("elos");
         for (String key : counts.keySet()) {
             xml.open("elo").element("classname", names.get(key)[0]).element("subject", names.get(key)[1])
-                    .element("lesson", names.get(key)[2]).element("eloname", names.get(key)[3])
+                    .element("lesson", names.get(key)[2])
+                    .element("lessonno", lessonNo(names.get(key)[0], names.get(key)[1], names.get(key)[2]))
+                    .element("eloname", names.get(key)[3])
                     .element("totalQuestions", counts.get(key)[0]).element("answeredQuestions", counts.get(key)[1])
                     .close("elo");
         }
@@ -693,9 +712,13 @@ public class BackendStandIn {
                 .element("activity_code", activity.code).element("activityType", activity.type)
                 .element("sort_order_key", index).element("class_code", activity.className)
                 .element("course_name", activity.subject).element("chapter_name", activity.lesson)
-                .element("user_id", userId).element("questionsCount", activity.questions.size());
+                .element("chapter_no", lessonNo(activity.className, activity.subject, activity.lesson))
+                .element("user_id", userId).element("questionsCount", activity.questions.size())
+                // the app stores a high score for every entry, 0 for one not played yet
+                .element("highscore", attempts != null ? highScore(attempts) : 0);
         if (attempts != null) {
-            xml.element("created_timestamp", lastAttemptSeconds(attempts)).element("highscore", highScore(attempts));
+            // and the picture of the played activity's colour code
+            xml.element("created_timestamp", lastAttemptSeconds(attempts)).element("activity_colorwheel", activity.code + ".png");
         }
         xml.close("activity");
     }
@@ -732,8 +755,9 @@ public class BackendStandIn {
                     return status("0", "User not found.");
                 }
                 if (string(profile, "actionToPerform").equals("editProfileInfo")) {
+                    // The app sends the whole name as the first name and an empty last name.
                     for (String key : new String[]{"userfirstname", "userlastname", "gender", "mailid", "phonenumber"}) {
-                        if (profile.has(key) && !string(profile, key).isEmpty()) {
+                        if (profile.has(key) && (!string(profile, key).isEmpty() || key.equals("userlastname"))) {
                             mStore.setProfileValue(userId, key, string(profile, key));
                         }
                     }

@@ -80,7 +80,16 @@ public class DownloadService extends Service implements DownloadFileListener {
         }
         sendResult(Constants.DOWNLOADING, mCurrentDownload[0], mCurrentDownload[1]);
         new DownloadBulkFiles(Collections.singletonList(mCurrentDownload[1] + getString(R.string.xml_extension)),
-                this, false).execute();
+                this, false) {
+            /**
+             * DownloadBulkFiles ends by checking a progress dialog of an activity; a service has
+             * none, so only the end of the download is reported.
+             */
+            @Override
+            protected void onPostExecute(Object object) {
+                onFileDownload("", "");
+            }
+        }.execute();
     }
 
     /**

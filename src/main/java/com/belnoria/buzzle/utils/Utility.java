@@ -584,11 +584,13 @@ public class Utility {
     // ---------------------------------------------------------------------------------------
 
     /**
-     * Makes the profile the current user: stores its details, its class (the class of its group
-     * code) and its subscription flags (TR-X, TR-S, ICT), which the later screens read.
+     * Makes the profile the current user: stores its details (with its user type), its class (the
+     * class of its group code) and its subscription flags (TR-X, TR-S, ICT), which the later
+     * screens read.
      */
     public static void setCurrentUserConfig(Context context, ProfileModel profileModel) {
         BuzzlePreferences.setUserId(context, profileModel.getUserId());
+        BuzzlePreferences.setLoginUserType(context, profileModel.getUserType());
         BuzzlePreferences.saveUserName(context, profileModel.getUserName());
         BuzzlePreferences.setFirstName(context, profileModel.getFirstName());
         BuzzlePreferences.setUserFullName(context, profileModel.getFirstName() + " "

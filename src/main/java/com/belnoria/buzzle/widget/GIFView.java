@@ -84,6 +84,16 @@ public class GIFView extends View {
         return Movie.decodeByteArray(bytes, 0, bytes.length);
     }
 
+    /**
+     * Wraps to the size of the GIF's frames (0 when it could not be read); a size the parent
+     * fixes (match_parent, dimensions) wins.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(mMovie != null ? mMovie.width() : 0, widthMeasureSpec),
+                resolveSize(mMovie != null ? mMovie.height() : 0, heightMeasureSpec));
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (isEnabled()) {

@@ -169,12 +169,12 @@ public class StudentListViewHolder extends RecyclerView.ViewHolder {
                     final File fileTarget = new File(mContext.getExternalCacheDir() + File.separator + classAndTargetDB.getClassInfo().getClassCode() + File.separator + targetDbFileName);
                     if (startDownload || !fileTarget.exists()) {
                         CustomProgressDialog.showProgressDialog(mContext, "Configuring your settings");
-                        new DownloadFileFromURL("http://" + mContext.getString(R.string.buzzle_2_base_url) + targetDBInfo.getArImageTargetDbFilePath(), Utility.getClassFolderPath(mContext, classAndTargetDB.getClassInfo().getClassCode() + File.separator + targetDbFileName), null, new CommonCallback() {
+                        new DownloadFileFromURL(mContext.getString(R.string.buzzle_2_base_url) + targetDBInfo.getArImageTargetDbFilePath(), Utility.getClassFolderPath(mContext, classAndTargetDB.getClassInfo().getClassCode() + File.separator + targetDbFileName), null, new CommonCallback() {
                             @Override
                             public void getData(Object object) {
                                 if (object instanceof String) {
 
-                                    new DownloadFileFromURL("http://" + mContext.getString(R.string.buzzle_2_base_url) + targetDBInfo.getArImageTargetXmlFilePath(), Utility.getClassFolderPath(mContext, classAndTargetDB.getClassInfo().getClassCode() + File.separator + targetXmlFileName), null, new CommonCallback() {
+                                    new DownloadFileFromURL(mContext.getString(R.string.buzzle_2_base_url) + targetDBInfo.getArImageTargetXmlFilePath(), Utility.getClassFolderPath(mContext, classAndTargetDB.getClassInfo().getClassCode() + File.separator + targetXmlFileName), null, new CommonCallback() {
                                         @Override
                                         public void getData(Object object) {
                                             CustomProgressDialog.hideProgressDialog();

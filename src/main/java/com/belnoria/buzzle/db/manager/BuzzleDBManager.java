@@ -487,7 +487,7 @@ public class BuzzleDBManager {
             if(cursor != null && cursor.moveToFirst()){
                 do{
                     // generate an activity info
-                    myPointsInfo = BuzzleMetaDataHandler.generateMyPointsActivityInfo(cursor);
+                    myPointsInfo = BuzzleMetaDataHandler.generateMyPointsInfo(cursor);
 
                 }while(cursor.moveToNext());
 

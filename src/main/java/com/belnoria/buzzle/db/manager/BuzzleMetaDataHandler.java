@@ -1371,7 +1371,7 @@ public class BuzzleMetaDataHandler {
         return myPointsInfo;
     }
 
-    private MyPoints_ActivityInfo generateMyPointsInfo(Cursor cursor) {
+    static MyPoints_ActivityInfo generateMyPointsInfo(Cursor cursor) {
         MyPoints_ActivityInfo myPointsInfo = new MyPoints_ActivityInfo();
 
         myPointsInfo.setHighscore((cursor.getInt(cursor.getColumnIndex(MYPOINTS_HIGH_SCORE))));

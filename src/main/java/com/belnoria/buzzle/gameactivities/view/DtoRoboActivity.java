@@ -250,6 +250,7 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
                 if(dropList.get(i) != null){
                     dropList.get(i).setCompoundDrawables(null,null,null,null);
                     dropList.get(i).setText("");
+                    dropList.get(i).setTag(null);
                 }
             }
 
@@ -258,6 +259,7 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
             for (int i = 0; i < dragList.size() ; i++) {
                 if(dragList.get(i) != null){
                     dragList.get(i).setText("");
+                    dragList.get(i).setVisibility(View.VISIBLE);
                 }
             }
 

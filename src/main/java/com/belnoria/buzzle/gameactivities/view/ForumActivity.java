@@ -909,6 +909,8 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
                 }
 
                 if (mCapturedImageUri != null) {
+                    // From N on the camera gets a content Uri; the steps below read a file path.
+                    mCapturedImageUri = Uri.parse(Utility.getAnswerXmlFilePath(this, mCapturedImageUri.getLastPathSegment()));
                     // The photo is rotated upright according to its orientation, then resized,
                     // before it is copied.
                     float angle = Utility.findCapturedImageRotation(mCapturedImageUri);

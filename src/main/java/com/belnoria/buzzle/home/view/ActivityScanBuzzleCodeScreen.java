@@ -1001,7 +1001,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
 
         // With lowerVal 0 this is the only loop that runs. With other values it fills the angles
         // below lowerVal, starting from lowerVal % 30.
-        for (int i = start; i < lowerVal; i = i + 30) {
+        for (int i = start; i < (lowerVal == 0 ? 360 : lowerVal); i = i + 30) {
 
             ColorPoint cp = circleController.findTheCoordinate(circleController.getRadiusVal(), i, pntCircleCenter);
 

@@ -9,7 +9,7 @@ import com.belnoria.buzzle.activity.R;
 
 /**
  * Lets the user pick how to authenticate. The number comes in under "mobile_number" and goes out
- * under the same key.
+ * under "username", the key ActivityOTPValidation reads.
  */
 public class ChooseAuthenticationActivity extends AppCompatActivity {
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -18,7 +18,7 @@ public class ChooseAuthenticationActivity extends AppCompatActivity {
             // If the id matches neither button, the intent has no target class when startActivity
             // is called.
             Intent intent = new Intent();
-            intent.putExtra("mobile_number", mobileNumber);
+            intent.putExtra("username", mobileNumber);
             if (R.id.using_otp_btn == v.getId()) {
                 intent.setClass(ChooseAuthenticationActivity.this, ActivityOTPValidation.class);
             } else if (R.id.using_pwd_btn == v.getId()) {

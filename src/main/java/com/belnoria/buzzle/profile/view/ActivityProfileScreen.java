@@ -45,6 +45,7 @@ import com.belnoria.buzzle.interfaces.UploadImageListener;
 import com.belnoria.buzzle.license.models.LicenseValidationOldWithUserData;
 import com.belnoria.buzzle.license.models.LicenseValidation_Class;
 import com.belnoria.buzzle.log.MLog;
+import com.belnoria.buzzle.model.ResponseStatus;
 import com.belnoria.buzzle.profile.dialog.NewUploadPictureDialog;
 import com.belnoria.buzzle.profile.models.EditProfileResponseModel;
 import com.belnoria.buzzle.profile.models.GetProfileResponseModel;
@@ -61,6 +62,7 @@ import com.belnoria.buzzle.webservices.interfaces.WSResponseListener;
 import com.belnoria.buzzle.webservices.manager.Buzzle2WebServicesManager;
 import com.belnoria.buzzle.webservices.manager.BuzzleWebServiceManager;
 import com.belnoria.buzzle.webservices.manager.WSManager;
+import com.belnoria.buzzle.webservices.models.ResponseDetail;
 import com.belnoria.buzzle.webservices.models.WebServiceResponse;
 import com.belnoria.buzzle.widget.CustomFontTextView;
 import com.belnoria.buzzle.widget.CustomProgressDialog;
@@ -1126,9 +1128,15 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
             @SuppressWarnings("unchecked")
             @Override
             public void OnResponseReceived(Object results, int responseCode) {
-                // updateProfile runs whatever the response or response code of the school change
-                // is.
-                updateProfile();
+                // The server checks the licence: a refused change is shown and nothing is saved.
+                // Any other response goes on to updateProfile.
+                Object status = ((ResponseDetail) results).getResponseObject();
+                if (status instanceof ResponseStatus && !"1".equals(((ResponseStatus) status).getErrorcode())) {
+                    CustomProgressDialog.hideProgressDialog();
+                    Utility.showCustomDialogInCenter(ActivityProfileScreen.this, ((ResponseStatus) status).getErrormsg(), 105);
+                } else {
+                    updateProfile();
+                }
             }
 
         }, params, 103, this.getApplicationContext());

@@ -105,12 +105,14 @@ public class RegisterStepTwo extends CheckPermissionActivity implements View.OnC
     }
 
     /**
-     * A guest has no licence: it registers with its class in place of the licence key. Teachers
-     * are sent an empty group code, whatever class is shown, as on the profile screen.
+     * A teacher registers with the licence key and a student with it as the Buzzle id, which the
+     * server checks again; a guest has no key to send: it registers with its class in place of
+     * the key. Teachers are sent an empty group code, whatever class is shown, as on the profile
+     * screen.
      */
     private void postRegistration() {
         String userType = licenseValidationModel != null ? licenseValidationModel.getUsertype() : Constants.USER_TYPE_GUEST;
-        String licenseKey = licenseValidationModel != null ? licenseValidationModel.getLicense() : mSelectedClass;
+        String licenseKey = !Constants.USER_TYPE_GUEST.equalsIgnoreCase(userType) ? licenseValidationModel.getLicense() : mSelectedClass;
         String countryCode = licenseValidationModel != null ? licenseValidationModel.getIsdcode() : BuzzlePreferences.getIsdCode(this);
         LicenseValidation_Class classData = getSelectedClassData();
         String groupCode = classData != null && !Constants.USER_TYPE_TEACHER.equalsIgnoreCase(userType) ? classData.getGroupcode() : "";

@@ -51,7 +51,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             URLConnection connection = url.openConnection();
             connection.connect();
             // -1 when the server sends no length, which makes the percentages below negative; 0
-            // makes the division throw ArithmeticException, which the catch turns into "failed".
+            // makes the division throw ArithmeticException, which the catch turns into a failure.
             int lenghtOfFile = connection.getContentLength();
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
             OutputStream output = new FileOutputStream(mLocalPathToSave);
@@ -86,7 +86,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                 // Streams opened before the failure are not closed on this path.
                 fdelete.delete();
             }
-            return "failed";
+            return null;
         }
     }
 
@@ -96,7 +96,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // Receives exactly "success" or "failed"; the callback must be non-null.
+        // Receives "success", or null when the download failed; the callback must be non-null.
         mCommonCallback.getData(result);
     }
 

@@ -1,0 +1,133 @@
+package com.belnoria.buzzle.gameactivities.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnoria.buzzle.AppTestSupport;
+import com.belnoria.buzzle.activity.R;
+import com.belnoria.buzzle.common.HomeActivity;
+import com.belnoria.buzzle.utils.BuzzlePreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import backend.BackendStandIn;
+import backend.BackendStore;
+
+/**
+ * The forum activity opened from HomeActivity with the code a child types: the comments of the
+ * activity are fetched from the server, the child posts a comment with a photo taken with the
+ * camera, sees it listed, and ends the activity with Done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumActivityTest {
+
+    private BackendStandIn mBackend;
+
+    @Before
+    public void setUp() {
+        mBackend = AppTestSupport.setUpDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        BuzzlePreferences.setUserId(app, "101");
+        BuzzlePreferences.setLoginUserType(app, "student");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.tearDown();
+    }
+
+    @Test
+    public void commentWithAPhotoIsPostedAndListed() throws Exception {
+        ForumActivity forum = openForum("forum01");
+        assertEquals("How can we save water at home?", ((TextView) forum.findViewById(R.id.term_text)).getText().toString());
+        ListView comments = forum.findViewById(R.id.comments_list_view);
+        assertNull(comments.getAdapter());
+
+        ((EditText) forum.findViewById(R.id.forum_edit)).setText("Turn off the tap while brushing.");
+        byte[] photo = takePhoto(forum);
+        assertEquals(View.VISIBLE, forum.findViewById(R.id.forum_img_answer).getVisibility());
+        forum.findViewById(R.id.submit_button).performClick();
+
+        AppTestSupport.waitFor(() -> !mBackend.getComments("forum01").isEmpty());
+        BackendStore.Comment posted = mBackend.getComments("forum01").get(0);
+        assertEquals("Turn off the tap while brushing.", posted.text);
+        assertEquals("Asha", posted.name);
+        assertArrayEquals(photo, Files.readAllBytes(mBackend.getCommentImage(posted.image).toPath()));
+
+        // "Comment saved": OK lists the comments again, now with the new one and its picture.
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> comments.getAdapter() != null);
+        View row = comments.getAdapter().getView(0, null, comments);
+        assertEquals("Turn off the tap while brushing.", ((TextView) row.findViewById(R.id.comment_text)).getText().toString());
+        assertEquals("", ((EditText) forum.findViewById(R.id.forum_edit)).getText().toString());
+
+        // Done ends the activity.
+        forum.findViewById(R.id.picture_done).performClick();
+        AppTestSupport.waitFor(() -> mBackend.getAttempts("101").size() == 2);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.score_try_new_activity) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.score_try_new_activity).performClick();
+        assertTrue(forum.isFinishing());
+        assertEquals(1, mBackend.getComments("forum01").size());
+    }
+
+    /** Types the code on HomeActivity as the scan screen hands it on and returns the forum screen it starts. */
+    private ForumActivity openForum(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra("COLOR_CODE", code);
+        intent.putExtra("scanOrEnterEvent", 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Intent[] started = new Intent[1];
+        AppTestSupport.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, started[0]).setup().get();
+        // The comments are fetched as the screen opens; there are none yet.
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        return forum;
+    }
+
+    /**
+     * Taps the picture button, chooses the camera and plays the camera app: it writes a photo to
+     * the file behind the content Uri the screen gave it and reports success. Returns the photo's
+     * bytes.
+     */
+    private static byte[] takePhoto(Activity forum) throws Exception {
+        forum.findViewById(R.id.upload_image_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_btn).performClick();
+        Intent camera = shadowOf(forum).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] photo = Files.readAllBytes(new File("stubs/backend/data/activities/forum01/tap.png").toPath());
+        // The app's file provider shares its external cache folder under the name "external_cache".
+        assertEquals("external_cache", target.getPathSegments().get(0));
+        File file = new File(forum.getExternalCacheDir(), target.getPath().substring("/external_cache/".length()));
+        Files.write(file.toPath(), photo);
+        shadowOf(forum).receiveResult(camera, Activity.RESULT_OK, null);
+        return photo;
+    }
+}
