@@ -103,7 +103,7 @@ public class LauncherRun {
             ((EditText) activity.findViewById(R.id.otp_txt)).setText(server.getLastOtp("9876543210"));
             activity.findViewById(R.id.otp_verify_btn).performClick();
         } else if (activity instanceof ChooseStudentActivity) {
-            ((RecyclerView) activity.findViewById(R.id.ic_student_list_recyclerview)).getChildAt(0).performClick();
+            ((RecyclerView) activity.findViewById(R.id.ic_student_list_recyclerview)).getChildAt(0).findViewById(R.id.profile_image).performClick();
         }
     }
 

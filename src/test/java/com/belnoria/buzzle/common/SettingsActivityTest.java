@@ -89,19 +89,19 @@ public class SettingsActivityTest {
         return shadowOf(settings).getNextStartedActivity().getComponent().getClassName();
     }
 
+    private static String startedScreenOrNull(SettingsActivity settings) {
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
     @Test
     public void signOutDeletesTheTokenAndReturnsToParentLogin() {
         SettingsActivity settings = openSettings();
         String token = BuzzlePreferences.getFCMToken(settings);
         assertTrue(mBackend.getFcmTokens("101").contains(token));
-        // screens started on the way here are not the sign-out's
-        while (shadowOf(settings).getNextStartedActivity() != null) {
-        }
-
         settings.findViewById(R.id.sign_out_btn).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
-
-        assertEquals(ActivityParentLogin.class.getName(), startedScreen(settings));
+        // screens that calls on the way here start late are not the sign-out's
+        AppTestSupport.waitFor(() -> ActivityParentLogin.class.getName().equals(startedScreenOrNull(settings)));
         assertFalse(mBackend.getFcmTokens("101").contains(token));
         assertTrue(BuzzlePreferences.isUserLoggedOut(settings));
         assertNull(BuzzlePreferences.getUserPhoneNumber(settings));
