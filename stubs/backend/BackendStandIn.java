@@ -9,6 +9,8 @@
  * does the work on its own store (BackendStore), seeded from stubs/backend/data. Licence keys are
  * never accepted: licenseKeyValidation, licenseKeyValidationAndGetDataForOldUsers,
  * changeClassOfDifferentSchool and the registrations that need a key always answer the refusal.
+ * An account whose licence has expired gets no activity content (getActivity,
+ * getNewAndRedoActivityList).
  *
  * Start from a test with BackendStandIn.start() (again and again: it starts once), stop with
  * BackendStandIn.stop(); run alone with its main method from the project folder.
@@ -60,6 +62,9 @@ public class BackendStandIn {
 
     /** The app plays its "invalid licence" sound for exactly this message. */
     static final String LICENCE_REFUSED = "Looks like the license is invalid. Try Again or Contact Support.";
+
+    /** The answer to an account whose licence has expired: no login and no activity content. */
+    static final String LICENCE_EXPIRED = "Your license has expired";
 
     private static BackendStandIn sInstance;
 
@@ -433,8 +438,11 @@ public class BackendStandIn {
         } else if (action.equals("viewComments")) {
             return viewComments(param(query, "activityId"), param(query, "userid"));
         } else if (action.equals("getActivity")) {
-            if (mStore.getAccount(param(query, "userid")) == null) {
+            JsonObject account = mStore.getAccount(param(query, "userid"));
+            if (account == null) {
                 return status("0", "User not found. Please log in again.");
+            } else if (isExpired(account)) {
+                return status("0", LICENCE_EXPIRED);
             }
             BackendStore.Activity activity = mStore.findActivity(param(query, "activityId"));
             return activity == null ? status("0", "This activity is not available.") : file(activity.xmlFile);
@@ -448,9 +456,9 @@ public class BackendStandIn {
             return status("0", "Invalid user name or password.");
         }
         String userId = BackendStore.profileString(account, "userid");
-        if (account.getAsJsonObject("profile").get("isExpired").getAsBoolean()) {
+        if (isExpired(account)) {
             // The app reads the user id after "-#$" and takes it to the licence screen.
-            return status("0", "Your license has expired-#$" + userId);
+            return status("0", LICENCE_EXPIRED + "-#$" + userId);
         }
         return new Xml().element("errorcode", "1")
                 .element("userid", userId)
@@ -461,6 +469,10 @@ public class BackendStandIn {
                 .element("parentpin", BackendStore.profileString(account, "parentpin"))
                 .element("mailid", BackendStore.profileString(account, "mailid"))
                 .reply();
+    }
+
+    private static boolean isExpired(JsonObject account) {
+        return account.getAsJsonObject("profile").get("isExpired").getAsBoolean();
     }
 
     private Reply viewComments(String activityId, String userId) {
@@ -525,7 +537,7 @@ public class BackendStandIn {
         } else if (action.equals("getLearningPortfolio")) {
             return learningPortfolio(userId, className);
         } else if (action.equals("getNewAndRedoActivityList")) {
-            return newAndRedoActivities(userId, account, className, string(request, "courseCode"));
+            return isExpired(account) ? status("0", LICENCE_EXPIRED) : newAndRedoActivities(userId, account, className, string(request, "courseCode"));
         } else if (action.equals("getBusinessLogicWS")) {
             boolean onBoarded = mStore.getOnBoardingStatus(userId).containsValue(true);
             JsonObject subscription = account.getAsJsonObject("profile").getAsJsonObject("schoolSubscription");

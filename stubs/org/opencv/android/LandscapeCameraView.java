@@ -7,7 +7,8 @@
  * to the listener as a new frame about 30 times a second, on the main thread through the main
  * looper's Handler, the way the screen's listener expects: it copies each frame into the snapshot
  * that a tap then decodes on the main thread, and the Mat it returns is shown. With no file set,
- * or a file that cannot be read, the camera does not start.
+ * the frames are plain white (BLANK_WIDTH by BLANK_HEIGHT); with a file that cannot be read, the
+ * camera does not start.
  */
 package org.opencv.android;
 
@@ -17,7 +18,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
@@ -28,6 +31,8 @@ public class LandscapeCameraView extends CameraBridgeViewBase {
 
     private static final String TAG = "LandscapeCameraView";
     private static final long FRAME_INTERVAL_MS = 33;
+    private static final int BLANK_WIDTH = 640;
+    private static final int BLANK_HEIGHT = 480;
 
     private static volatile String sImageFile;
 
@@ -48,7 +53,7 @@ public class LandscapeCameraView extends CameraBridgeViewBase {
     }
 
     /**
-     * Names the picture file the camera shows from its next start on; null means no camera.
+     * Names the picture file the camera shows from its next start on; null means blank frames.
      */
     public static void setImageFile(String path) {
         sImageFile = path;
@@ -58,17 +63,17 @@ public class LandscapeCameraView extends CameraBridgeViewBase {
     protected boolean connectCamera(int width, int height) {
         String path = sImageFile;
         if (path == null) {
-            Log.e(TAG, "No picture file set: the camera does not start");
-            return false;
+            mPicture = new Mat(BLANK_HEIGHT, BLANK_WIDTH, CvType.CV_8UC4, new Scalar(255, 255, 255, 255));
+        } else {
+            Mat bgr = Imgcodecs.imread(path);
+            if (bgr.empty()) {
+                Log.e(TAG, "Cannot read picture " + path + ": the camera does not start");
+                return false;
+            }
+            mPicture = new Mat();
+            Imgproc.cvtColor(bgr, mPicture, Imgproc.COLOR_BGR2RGBA);
+            bgr.release();
         }
-        Mat bgr = Imgcodecs.imread(path);
-        if (bgr.empty()) {
-            Log.e(TAG, "Cannot read picture " + path + ": the camera does not start");
-            return false;
-        }
-        mPicture = new Mat();
-        Imgproc.cvtColor(bgr, mPicture, Imgproc.COLOR_BGR2RGBA);
-        bgr.release();
         mFrameWidth = mPicture.cols();
         mFrameHeight = mPicture.rows();
         mFrame = new PictureFrame();

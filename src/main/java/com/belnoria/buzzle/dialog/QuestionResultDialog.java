@@ -376,7 +376,13 @@ public class QuestionResultDialog extends Activity {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private String getPath(String audioFileName) {
         String filePath = "";
-        filePath = Utility.getPath(this, null, null, null, null, audioFileName);
+        // CLASS_SUB_LES holds the activity's folder as four path segments joined by the file separator.
+        String[] classSubLes = mClassSub != null ? mClassSub.split(File.separator) : new String[0];
+        if (classSubLes.length == 4) {
+            filePath = Utility.getPath(this, classSubLes[0], classSubLes[1], classSubLes[2], classSubLes[3], audioFileName);
+        } else {
+            filePath = Utility.getPath(this, null, null, null, null, audioFileName);
+        }
         return filePath;
     }
 

@@ -559,7 +559,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
 
     @SuppressLint("InflateParams")
     private void inflateCameraFocusFrame() {
-        controlInflater = LayoutInflater.from(getBaseContext());
+        controlInflater = LayoutInflater.from(this);
 
         View viewControl = controlInflater.inflate(R.layout.new_activity_camera_screen, null);
 

@@ -9,7 +9,7 @@ import com.belnoria.buzzle.activity.R;
 
 /**
  * Lets the user pick how to authenticate. The number comes in under "mobile_number" and goes out
- * under "username", the key ActivityOTPValidation reads.
+ * under "username", the key ActivityOTPValidation and PasswordValidationActivity read.
  */
 public class ChooseAuthenticationActivity extends AppCompatActivity {
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -22,7 +22,7 @@ public class ChooseAuthenticationActivity extends AppCompatActivity {
             if (R.id.using_otp_btn == v.getId()) {
                 intent.setClass(ChooseAuthenticationActivity.this, ActivityOTPValidation.class);
             } else if (R.id.using_pwd_btn == v.getId()) {
-                intent.setClass(ChooseAuthenticationActivity.this, ActivityOTPValidation.class);
+                intent.setClass(ChooseAuthenticationActivity.this, PasswordValidationActivity.class);
             }
             startActivity(intent);
         }

@@ -107,7 +107,8 @@ public class BoardGameActivitiesTest {
         tapCell(bingo, cell(board, wrongPicture));
         Intent result = shadowOf(bingo).getNextStartedActivity();
         assertFalse(result.getBooleanExtra("IS_CORRECT", false));
-        closeResultScreen(bingo, result);
+        // The right picture is read from the activity's folder.
+        assertNotNull(((ImageView) closeResultScreen(bingo, result).findViewById(R.id.feed_back_img)).getDrawable());
         // The other clues are skipped; the missed one is asked again and answered right.
         for (int i = 0; i < 7; i++) {
             assertFalse(clue(bingo).equals(missedClue));
@@ -222,14 +223,15 @@ public class BoardGameActivitiesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Taps the result screen away and hands its result back to the game. */
-    private static void closeResultScreen(Activity game, Intent intent) {
+    /** Taps the result screen away, hands its result back to the game and returns the screen. */
+    private static QuestionResultDialog closeResultScreen(Activity game, Intent intent) {
         assertEquals(QuestionResultDialog.class.getName(), intent.getComponent().getClassName());
         QuestionResultDialog result = Robolectric.buildActivity(QuestionResultDialog.class, intent).setup().get();
         result.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(result.isFinishing());
         shadowOf(game).receiveResult(intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
         letTheScreenRun(game);
+        return result;
     }
 
     private static String clue(BingoActivity bingo) {

@@ -1,6 +1,7 @@
 package com.belnoria.buzzle.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.belnoria.buzzle.common.HomeActivity;
 import com.belnoria.buzzle.common.SettingsActivity;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.login.view.ActivityLoginScreen;
+import com.belnoria.buzzle.utils.Utility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,8 +112,12 @@ public class ActivityScanBuzzleCodeScreenTest {
     }
 
     @Test
-    public void aTypedShortCodeOpensHomeActivityWithTheFullCode() {
+    public void aBlankPageGetsTheScreensMessageAndATypedShortCodeOpensHomeActivityWithTheFullCode() {
+        // no picture set: the camera shows a blank page
         ActivityScanBuzzleCodeScreen screen = logInAndOpenScanScreen();
+        assertNull(tapScan(screen));
+        assertEquals("Error in color detection. \n Please Type buzzle code.", shownMessage());
+
         ((EditText) screen.findViewById(R.id.scan_code_edittext)).setText("shapes1");
 
         Intent home = tapScan(screen);
@@ -139,10 +145,7 @@ public class ActivityScanBuzzleCodeScreenTest {
         ActivityScanBuzzleCodeScreen screen = logInAndOpenScanScreen();
 
         assertNull(tapScan(screen));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Error in color detection. \n Please Type buzzle code.",
-                ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
+        assertEquals("Error in color detection. \n Please Type buzzle code.", shownMessage());
 
         ((EditText) screen.findViewById(R.id.scan_code_edittext)).setText("nosuch");
         Intent home = tapScan(screen);
@@ -152,9 +155,22 @@ public class ActivityScanBuzzleCodeScreenTest {
                 ((TextView) homeActivity.findViewById(R.id.loading_text_shown)).getText().toString());
     }
 
+    /** The text of the message dialog on top. */
+    private static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString();
+    }
+
     @Test
-    public void itsIconsOpenTheSubjectsTheDashboardSettingsAndTheScores() {
+    public void itsIconsOpenTheSubjectsTheDashboardSettingsAndTheScoresAndSyncFetchesTheStoredActivities() {
         ActivityScanBuzzleCodeScreen screen = logInAndOpenScanScreen();
+        File stored = new File(Utility.getXmlFilePath(screen, "cmygcmygcmy.xml"));
+        assertFalse(stored.exists());
+        screen.findViewById(R.id.sync_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppTestSupport.waitFor(() -> !progress.isShowing());
+        assertTrue(stored.exists());
 
         screen.findViewById(R.id.scan_code_dont_have_book).performClick();
         assertEquals(ActivityDontHaveBookSelectSubjectScreen.class.getName(),

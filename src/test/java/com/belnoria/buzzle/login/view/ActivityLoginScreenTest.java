@@ -1,6 +1,7 @@
 package com.belnoria.buzzle.login.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnoria.buzzle.AppTestSupport;
 import com.belnoria.buzzle.activity.R;
+import com.belnoria.buzzle.common.HomeActivity;
 import com.belnoria.buzzle.forgot_username_password.view.ActivityForgotUserIDListScreen;
 import com.belnoria.buzzle.forgot_username_password.view.ActivityForgotUserIdPasswordScreen;
 import com.belnoria.buzzle.home.view.ActivityScanBuzzleCodeScreen;
@@ -59,6 +62,19 @@ public class ActivityLoginScreenTest {
         // from getUserInfo and getBusinessLogicWS
         assertEquals("Class 3", BuzzlePreferences.getUserClassName(login));
         assertEquals("Maths,English,EVS", BuzzlePreferences.getUsercourses(login));
+    }
+
+    @Test
+    public void expiredAccountGoesToTheScanScreenButTheServerRefusesItAnActivity() {
+        ActivityLoginScreen login = openLoginScreen();
+        submit(login, "kiran", "kiran123", ActivityScanBuzzleCodeScreen.class);
+        assertEquals("103", BuzzlePreferences.getUserId(login));
+
+        Intent code = new Intent(login, HomeActivity.class).putExtra("COLOR_CODE", "cmygcmygcmy").putExtra("scanOrEnterEvent", 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, code).setup().get();
+        TextView shown = home.findViewById(R.id.loading_text_shown);
+        AppTestSupport.waitFor(() -> shown.getText().toString().equals("Your license has expired"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -31,19 +31,22 @@ public class ChooseAuthenticationActivityTest {
     }
 
     @Test
-    public void bothButtonsOpenOtpValidationForTheNumberGiven() {
+    public void theOtpButtonOpensOtpValidationAndThePasswordButtonPasswordEntryForTheNumberGiven() {
         // No screen of the app starts this one yet; it takes the number under "mobile_number".
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooseAuthenticationActivity.class)
                 .putExtra("mobile_number", "9876543210");
         ChooseAuthenticationActivity choose = Robolectric.buildActivity(ChooseAuthenticationActivity.class, start).setup().get();
 
-        for (int button : new int[]{R.id.using_otp_btn, R.id.using_pwd_btn}) {
-            choose.findViewById(button).performClick();
-            Intent next = shadowOf(choose).getNextStartedActivity();
-            assertEquals(ActivityOTPValidation.class.getName(), next.getComponent().getClassName());
-            ActivityOTPValidation otp = Robolectric.buildActivity(ActivityOTPValidation.class, next).setup().get();
-            assertEquals("OTP has been sent to *******210.\nEnter it to continue.",
-                    ((TextView) otp.findViewById(R.id.otp_instruction_lb)).getText().toString());
-        }
+        choose.findViewById(R.id.using_otp_btn).performClick();
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(ActivityOTPValidation.class.getName(), next.getComponent().getClassName());
+        ActivityOTPValidation otp = Robolectric.buildActivity(ActivityOTPValidation.class, next).setup().get();
+        assertEquals("OTP has been sent to *******210.\nEnter it to continue.",
+                ((TextView) otp.findViewById(R.id.otp_instruction_lb)).getText().toString());
+
+        choose.findViewById(R.id.using_pwd_btn).performClick();
+        next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(PasswordValidationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9876543210", next.getStringExtra("username"));
     }
 }
