@@ -155,7 +155,7 @@ public class UnityActivity extends AppCompatActivity implements View.OnClickList
                 // The pull-up card icon is shown only when the last mapping had learn-more
                 // activities and the same target is detected again, so this check runs before the
                 // stored target name is overwritten below.
-                if ("YES".equalsIgnoreCase(hasLearnMore) && targetName.equalsIgnoreCase(UnityActivity.targetName)) {
+                if ("YES".equalsIgnoreCase(hasLearnMore) && targetName != null && targetName.equalsIgnoreCase(UnityActivity.targetName)) {
                     UnityPlayer.currentActivity.findViewById(R.id.pullup_card_icon).setVisibility(View.VISIBLE);
                 } else {
                     UnityPlayer.currentActivity.findViewById(R.id.pullup_card_icon).setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class UnityActivity extends AppCompatActivity implements View.OnClickList
         int currentVersion = dataManager.getResourceVersion(UnityPlayer.currentActivity, resource.getArResourceId());
         File targetFile = new File(UnityPlayer.currentActivity.getExternalCacheDir() + File.separator + baseFolderPath + File.separator + resource.getArResourceName());
         if (currentVersion == resource.getArResourceVersion() && targetFile.exists()) {
-            downloadVideo(resource, commonCallback);
+            downloadVideo(mappedResourceList.get(1), commonCallback);
             return;
         }
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
