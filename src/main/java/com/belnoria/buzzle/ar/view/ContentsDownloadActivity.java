@@ -140,7 +140,7 @@ public class ContentsDownloadActivity extends AppCompatActivity {
                     if ("success".equalsIgnoreCase(((ClassTargetResponseModel) response.getBody()).getStatus())) {
                         List<ClassAndTargetDB> classAndTargetDBList = ((ClassTargetResponseModel) response.getBody()).getClassAndTargetDBList();
                         if (classAndTargetDBList != null && !classAndTargetDBList.isEmpty()) {
-                            // the last entry with target info decides whether files must be downloaded again
+                            // the first entry with target info decides whether files must be downloaded again
                             boolean needsDownload = true;
                             for (ClassAndTargetDB classAndTargetDB : classAndTargetDBList) {
                                 if (classAndTargetDBList.isEmpty() || classAndTargetDB.getTargetdbInfo() == null || classAndTargetDB.getTargetdbInfo().isEmpty()) {
@@ -158,6 +158,7 @@ public class ContentsDownloadActivity extends AppCompatActivity {
                                 } else {
                                     needsDownload = true;
                                 }
+                                break;
                             }
                             // Local rows are written before navigation, so the offline path in
                             // processDataFromOffline can read the same class and target data on a
@@ -196,8 +197,10 @@ public class ContentsDownloadActivity extends AppCompatActivity {
         for (ClassAndTargetDB classAndTargetDB : classAndTargetDBList) {
             BuzzleDatabase.getInstance(this).arClassAndTargetDBDao().insertClassAndTargetInfoInLocalDB(classAndTargetDB);
             BuzzleDatabase.getInstance(this).classInfoDao().insertClassInfoValues(classAndTargetDB.getClassInfo());
-            for (TargetDBInfo targetDBInfo : classAndTargetDB.getTargetdbInfo()) {
-                BuzzleDatabase.getInstance(this).arTargetDBDao().insertArTargetDbInfo(targetDBInfo);
+            if (classAndTargetDB.getTargetdbInfo() != null) {
+                for (TargetDBInfo targetDBInfo : classAndTargetDB.getTargetdbInfo()) {
+                    BuzzleDatabase.getInstance(this).arTargetDBDao().insertArTargetDbInfo(targetDBInfo);
+                }
             }
         }
     }
@@ -216,7 +219,7 @@ public class ContentsDownloadActivity extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("from_activity", "unityActivity");
                 intent.putExtra("base_folder_path", classAndTargetDB.getClassInfo().getClassCode());
-                if (!classAndTargetDB.getTargetdbInfo().isEmpty()) {
+                if (classAndTargetDB.getTargetdbInfo() != null && !classAndTargetDB.getTargetdbInfo().isEmpty()) {
                     final TargetDBInfo targetDBInfo = classAndTargetDB.getTargetdbInfo().get(0);
                     intent.putExtra("target_db_path", targetDBInfo.getArImageTargetDbFilePath());
                     intent.putExtra("target_xml_path", targetDBInfo.getArImageTargetXmlFilePath());
