@@ -48,9 +48,7 @@ public class PullUpCardAdapter extends RecyclerView.Adapter<PullUpCardsViewHolde
     @Override
     public void onBindViewHolder(@NonNull final PullUpCardsViewHolder holder, final int position) {
         final UnAttemptedAndNewActivity activity = mActivities.get(position);
-        // Runs on every bind, so the stored subject ends up as the course of whichever row was
-        // bound last, not the row the user taps.
-        BuzzlePreferences.setSelectedSubject(mContext, activity.getCourse_name());
+        // The subject is stored when the row is tapped, so it matches the tapped row's course.
 
 
         // The position is kept as a tag so the click listener reads the number stored at bind time
@@ -134,14 +132,15 @@ public class PullUpCardAdapter extends RecyclerView.Adapter<PullUpCardsViewHolde
 
             // The label is 1-based, so position 0 shows as "Activity 1".
             holder.mShortCodeLb.setText(mContext.getString(R.string.activity) + " " + (position + 1));
-            // Throws NullPointerException when no mapped activity matched the row id.
-            holder.mDescriptionLb.setText(mappedActivity.getActivityDescription());
+            // The description is left empty when no mapped activity matched the row id.
+            holder.mDescriptionLb.setText(mappedActivity != null ? mappedActivity.getActivityDescription() : "");
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // This local shadows the bound position and takes the value from the tag set
                     // above, which is the same number the label shows.
                     int position = (int) view.getTag();
+                    BuzzlePreferences.setSelectedSubject(mContext, activity.getCourse_name());
                     BuzzlePreferences.setClickedActivityNumber(mContext, String.valueOf((position + 1)));
                     mItemClickCallBack.onItemClickListener(mappedActivity);
                 }
