@@ -92,10 +92,12 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListViewHold
             if (studentList.getName() != null && !studentList.getName().isEmpty()) {
                 holder.studentName.setText(studentList.getName());
             }
-            // Highlights the signed-in user's own row. The border is never cleared, so a recycled
-            // holder can keep it on another row.
+            // Highlights the signed-in user's own row. Other rows have their background
+            // cleared, as in the layout, so a recycled holder does not keep the border.
             if (String.valueOf(studentList.getUserId()).equalsIgnoreCase(BuzzlePreferences.getUserId(mContext))) {
                 holder.itemParentView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.themee_red_border));
+            } else {
+                holder.itemParentView.setBackground(null);
             }
         }
     }
