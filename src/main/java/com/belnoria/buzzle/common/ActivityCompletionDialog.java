@@ -301,7 +301,8 @@ public class ActivityCompletionDialog implements View.OnClickListener {
                     break;
                 case R.id.score_redo_activity:
                     /*Restarting the same activity in redo mode*/
-                    BuzzlePreferences.setActivityXmlId(mActivity, mActivityCode.toLowerCase(Locale.getDefault()));
+                    if (mActivityCode != null)
+                        BuzzlePreferences.setActivityXmlId(mActivity, mActivityCode.toLowerCase(Locale.getDefault()));
                     sendCleverTapEventRequest("RedoActivity", -1);
                     Intent homeIntent = new Intent(mActivity, HomeActivity.class);
                     homeIntent.putExtra("COLOR_CODE", mActivityCode);
