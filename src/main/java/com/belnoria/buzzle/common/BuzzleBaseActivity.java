@@ -295,7 +295,6 @@ public class BuzzleBaseActivity extends CheckPermissionActivity {
             public void run() {
                 RelativeLayout rootTitleBar = (RelativeLayout) container.findViewById(R.id.root_title_bar);
                 mProgressPieView = (ElapsedTimeCircularProgress) rootTitleBar.findViewById(R.id.elapsedTimerClock);
-                mProgressPieView = null;
                 if (mProgressPieView == null) return;
 
                 timer = new CounterClass(timeInMiliSeconds, 1000);

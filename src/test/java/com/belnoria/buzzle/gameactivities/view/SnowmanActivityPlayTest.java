@@ -19,6 +19,7 @@ import com.belnoria.buzzle.AppTestSupport;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.HomeActivity;
 import com.belnoria.buzzle.dialog.QuestionResultDialog;
+import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
 import com.belnoria.buzzle.utils.BuzzlePreferences;
 import com.belnoria.buzzle.widget.GIFView;
 
@@ -86,6 +87,8 @@ public class SnowmanActivityPlayTest {
         assertEquals(1, attempt.answers.size());
         assertEquals("141101", attempt.answers.get(0).qid);
         assertEquals(1, attempt.answers.get(0).mark);
+        // answered within the first quarter of the 40 s clock: the full speed bonus
+        assertEquals(30, BuzzleMetaDataHandler.getInstance(game).getSpeedScore());
         endWithCompletionDialog(game);
     }
 
