@@ -400,6 +400,7 @@ public class HomeActivity extends BuzzleBaseActivity implements
 		} else if (
 				mGeneralTypeModel != null
 						&& (mGeneralTypeModel.getType() == null || mGeneralTypeModel.getType().trim().length() <= 0)
+						&& (mGeneralTypeModel.getQuizList() == null || mGeneralTypeModel.getQuizList().isEmpty())
 
 
 
@@ -408,7 +409,7 @@ public class HomeActivity extends BuzzleBaseActivity implements
 		{
 
 
-			// A model without a type is re-read as a ResponseStatus to show a server error
+			// A model without a type or quizzes is re-read as a ResponseStatus to show a server error
 			// message; an error code of "0" with a message is the only case shown.
 			ResponseStatus errorResponse=parser.deserialiseResponse(new File(path), ResponseStatus.class);
 
