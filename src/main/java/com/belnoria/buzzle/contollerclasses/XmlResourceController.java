@@ -122,9 +122,9 @@ public class XmlResourceController {
             }
         }
 
-        // This reads only the first quiz's jigsaw list. get(0) throws IndexOutOfBoundsException
-        // when the quiz list is non-null but empty, since emptiness is not checked before it.
-        if (mGeneralTypeModel.getQuizList() != null && mGeneralTypeModel.getQuizList().get(0) != null && mGeneralTypeModel.getQuizList().get(0).getJigsawList() != null && !mGeneralTypeModel.getQuizList().get(0).getJigsawList().isEmpty()) {
+        // This reads only the first quiz's jigsaw list. An empty quiz list is skipped before
+        // get(0) is reached.
+        if (mGeneralTypeModel.getQuizList() != null && !mGeneralTypeModel.getQuizList().isEmpty() && mGeneralTypeModel.getQuizList().get(0) != null && mGeneralTypeModel.getQuizList().get(0).getJigsawList() != null && !mGeneralTypeModel.getQuizList().get(0).getJigsawList().isEmpty()) {
             for (Jigsaw jigsaw : mGeneralTypeModel.getQuizList().get(0).getJigsawList()) {
 
                 addAllFileNames(jigsaw.getImageName());
