@@ -78,9 +78,9 @@ public interface QuestionDAO {
     int getSpeedScoreForAnActivity(String activityId,String userId);
 
     /**
-     * This returns the mark_scored of the first matching row, not a count.
+     * This returns the number of rows with a positive score for the activity.
      */
-    @Query("Select mark_scored from question_table where activity_id=:activityId And user_id=:userId")
+    @Query("Select count(*) from question_table where activity_id=:activityId And mark_scored > 0 And user_id=:userId")
     int getCorrectAnsweredQuestionCountForAnActivity(String activityId,String userId);
 
 
