@@ -738,7 +738,7 @@ public class QuestionDAO_Impl implements QuestionDAO {
 
   @Override
   public int getCorrectAnsweredQuestionCountForAnActivity(String activityId, String userId) {
-    final String _sql = "Select mark_scored from question_table where activity_id=? And user_id=?";
+    final String _sql = "Select count(*) from question_table where activity_id=? And mark_scored > 0 And user_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (activityId == null) {
