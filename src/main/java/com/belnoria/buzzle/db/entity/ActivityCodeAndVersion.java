@@ -36,4 +36,16 @@ public class ActivityCodeAndVersion {
     public String getXmlFullCode() {
         return fullCode;
     }
+
+    public String getShortCode() {
+        return shortCode;
+    }
+
+    public String getFullCode() {
+        return fullCode;
+    }
+
+    public int getXmlVersion() {
+        return xmlVersion;
+    }
 }
