@@ -139,13 +139,13 @@ public class BuzzleDBManager {
                     }
                 }
             }
+            supportSQLiteDatabase.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            // The transaction is marked successful even when an insert threw, so rows written
-            // before the failure are committed and the rest are lost; callers get no signal of a
-            // partial write.
-            supportSQLiteDatabase.setTransactionSuccessful();
+            // The transaction is marked successful only when every insert succeeded; otherwise it
+            // is rolled back and the previous questions are kept. Callers get no signal of a
+            // failed write.
             supportSQLiteDatabase.endTransaction();
         }
     }
@@ -240,10 +240,11 @@ public class BuzzleDBManager {
                 statement.bindString(7, answerInfo.getCreatedTimeStamp());
                 statement.execute();
             }
+            supportSQLiteDatabase.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();
+            return null;
         }finally {
-            supportSQLiteDatabase.setTransactionSuccessful();
             supportSQLiteDatabase.endTransaction();
         }
 
