@@ -143,6 +143,9 @@ public class PopupDialogActivity extends Activity implements DownloadFileListene
     }
 
     private void configureAudioPlayer() {
+        if (mGlossary == null) {
+            return;
+        }
         String filePath = getPath(mGlossary.getPronunciation());
         if (mGlossary.getPronunciation() != null && !mGlossary.getPronunciation().isEmpty() && !filePath.isEmpty() && new File(filePath).exists()) {
             try {
