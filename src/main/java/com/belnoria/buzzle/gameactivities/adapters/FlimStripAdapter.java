@@ -75,6 +75,10 @@ public class FlimStripAdapter extends BaseDraggableGridAdapter {
 		}
 
 		void build(Question questionModel) {
+			titleText.setText("");
+			titleText.setBackgroundResource(0);
+			dtoFilmImage.setImageDrawable(null);
+			dtoFilmImage.setBackgroundResource(0);
 			// Text wins over image: a question with both shows only its title strip.
 			if (questionModel.getText() != null) {
 				if (questionModel.getText().getText() != null
