@@ -212,6 +212,8 @@ public class JigsawPagedDragDropGridAdapter implements PagedDragDropGridAdapter 
 	// true when every piece sits at the position of its jigsaw image
 	private boolean validate() {
 		boolean isTrue = true;
+		if (itemCountInPage(0) < mJigsaws.size())
+			return false;
 		// Compares each slot on page 0 with the jigsaw at the same index by image path, ignoring
 		// case, and stops at the first mismatch. An empty jigsaw list counts as solved.
 		for (int cnt = 0; cnt < mJigsaws.size(); cnt++) {
