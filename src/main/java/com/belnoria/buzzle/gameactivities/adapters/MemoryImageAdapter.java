@@ -185,6 +185,7 @@ public class MemoryImageAdapter extends BaseAdapter {
 									
 									@Override
 									public void onCompletion(MediaPlayer mp) {
+										mp.release();
 										SoundEffects.getInstance().playCling();
 										
 										// All pairs are found when the correct count reaches half
@@ -198,8 +199,12 @@ public class MemoryImageAdapter extends BaseAdapter {
 								});
 						      } catch (Exception e) {
 						         // If the audio cannot be played, the cling and the end-of-game
-						         // check are skipped for this match.
+						         // check still run for this match.
 						         Log.e("mem", "Exception in play question audio");
+						         SoundEffects.getInstance().playCling();
+						         if(correctCount==ipieces.size()/2){
+						         	((MemoryGameActivity)mContext).gotoNextQuestion();
+						         }
 						      }
 						}else{
 							
