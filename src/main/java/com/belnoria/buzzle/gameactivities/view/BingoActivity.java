@@ -358,7 +358,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
     /**
      * Only one term-audio player is kept. Earlier players in the list are released before the new
      * one is added, so the list holds at most one live player. A null player from
-     * MediaPlayer.create is also added to the list.
+     * MediaPlayer.create is not added to the list.
      */
     @SuppressLint("NewApi")
     private void configureAudioPlayer (String audioFile, final ImageButton musicButton)
@@ -380,8 +380,9 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
         else
             for (MediaPlayer mediaPlayer : mMediaPlayerList)
                 mediaPlayer.release();
-        // The player is added to the list even when it is null.
-        mMediaPlayerList.add(mPlayer);
+        // The player is added to the list only when it is not null.
+        if (mPlayer != null)
+            mMediaPlayerList.add(mPlayer);
         if (mPlayer != null)
         {
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
