@@ -159,6 +159,9 @@ public class BookFragment extends Fragment implements Runnable, DownloadFileList
 		String path = getPath(fileName);
 		File f = new File(path);
 		if (!f.exists()) {
+			if (!mAllAudioFileNames.contains(fileName)) {
+				mAllAudioFileNames.add(fileName);
+			}
 			new DownloadFileFromServer(fileName, getActivity(), path,
 					false).execute();
 		} else {
@@ -180,11 +183,14 @@ public class BookFragment extends Fragment implements Runnable, DownloadFileList
 			mAllDownloadedAudioFileNames.add(fileName);
 		}
 
-		// The progress dialog is hidden and the page is rebuilt only when the count of downloaded
-		// names equals the count of expected names.
-		if (mAllAudioFileNames.size() == mAllDownloadedAudioFileNames.size()) {
+		// The progress dialog is hidden and the page is rebuilt only when every expected name has
+		// been downloaded.
+		if (!mAllAudioFileNames.isEmpty()
+				&& mAllDownloadedAudioFileNames.containsAll(mAllAudioFileNames)) {
 			CustomProgressDialog.hideProgressDialog();
 			mIsProgress = false;
+			mAllAudioFileNames.clear();
+			mAllDownloadedAudioFileNames.clear();
 			getInit();
 		}
 		
@@ -297,11 +303,14 @@ public class BookFragment extends Fragment implements Runnable, DownloadFileList
 
 	public void startPlayer() 
 	{	
-		// Nothing happens until a player exists. The player is then recreated from the audio path,
-		// so each start begins a fresh player rather than resuming the paused one.
+		// A released player is recreated from the audio path while the play button is shown. An
+		// existing player is resumed.
+		if (mRetainConfigChange != null && mRetainConfigChange.getPlayer() == null
+				&& mPlayButton.getVisibility() == View.VISIBLE) {
+			setAudioInPlayer(getAudioPath());
+		}
 		if (mRetainConfigChange != null && mRetainConfigChange.getPlayer() != null) 
 		{
-			setAudioInPlayer(getAudioPath());
 			mPlayButton.setImageResource(R.drawable.video_pause_icon);
 			mRetainConfigChange.getPlayer().start();
 			mRetainConfigChange.setPlaying(true);
@@ -679,7 +688,7 @@ public class BookFragment extends Fragment implements Runnable, DownloadFileList
 		super.setUserVisibleHint(isVisibleToUser);
 		
 		// This acts only once the fragment is shown. Leaving the page stops a playing player.
-		// Becoming visible restarts playback, but only if a player exists.
+		// Becoming visible starts playback, recreating a released player.
 		if(isVisible()) {
 			if(!isVisibleToUser) {
 				Log.d(" MY TAG ", " Fragment Invisible ");
