@@ -80,7 +80,13 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
         // inflated, because view setup reads them.
         todoBeforeSetContentView(savedInstanceState);
         setContentView(R.layout.core_type_layout);
-        getInit();
+        if (xmlDataManager.getmGeneralTypeModel() != null) {
+            getInit();
+        } else {
+            // With no model loaded the screen shows the download failed text and hides the audio
+            // controls.
+            setDownloadFailedData();
+        }
         setSubjectBackground();
 
     }
@@ -115,10 +121,6 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
                 // Without a seconds tag the pictures change every 3000 ms.
                 transitionTime = 3 * 1000;
             }
-        } else {
-            // With no model loaded the screen shows the download failed text and hides the audio
-            // controls.
-            setDownloadFailedData();
         }
     }
 
@@ -464,6 +466,9 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
         String filePath = xmlDataManager.getPath(fileName, this);
         File file = new File(filePath);
         if (!file.exists()) {
+            if (!mAllAudioFileNames.contains(fileName)) {
+                mAllAudioFileNames.add(fileName);
+            }
             // The flag, restored from the saved bundle, keeps a second progress dialog from
             // opening when a download starts again after recreation.
             if (!mIsProgress) {
