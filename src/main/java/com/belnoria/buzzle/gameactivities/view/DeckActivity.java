@@ -65,11 +65,10 @@ public class DeckActivity extends BuzzleBaseActivity implements
 		initBase();
 		xmlDataManager = getXmlDataManager();
 
-		// This runs before the arrow buttons are looked up, so on the first fill the null checks
-		// skip setting their visibility.
-		getDataFromBundle();
+		// The arrow buttons are looked up first so that the first fill sets their visibility.
 		previous = (ImageButton) findViewById(R.id.previous);
 		next = (ImageButton) findViewById(R.id.next);
+		getDataFromBundle();
 	}
 
 	private void getDataFromBundle() {
@@ -136,7 +135,7 @@ public class DeckActivity extends BuzzleBaseActivity implements
 			}
 		}
 
-		if (pictureIndex == cardPicList.size() - 1) {
+		if (pictureIndex >= cardPicList.size() - 1) {
 			testButton.setVisibility(View.VISIBLE);
 		} else {
 			testButton.setVisibility(View.INVISIBLE);
