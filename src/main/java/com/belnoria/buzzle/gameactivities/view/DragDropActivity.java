@@ -117,6 +117,8 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
     private String correctAns = "";
     private String correctImage = "";
 
+    private final Handler mOptionHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -271,7 +273,7 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
      * appear at 1 s, 2 s and 3 s, and Next appears at 4 s.
      */
     private void addOptionsViewList(final int loopCount, final List<Drag> optionDragImageList) {
-        new Handler().postDelayed(new Runnable() {
+        mOptionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (loopCount < optionDragImageList.size()) {
@@ -514,6 +516,7 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
     protected void calculateScore(Drag selectedAnswer) {
         QuestionText feedBack = null;
 
+        mOptionHandler.removeCallbacksAndMessages(null);
         stopElapsedTimer();
         releaseMediaPlayer();
 
