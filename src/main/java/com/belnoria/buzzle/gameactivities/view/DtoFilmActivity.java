@@ -176,8 +176,12 @@ public class DtoFilmActivity extends BuzzleBaseActivity implements UploadFileLis
     private void showScoretoUser() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Alert");
-        // This dialog always reports a score of 0, whatever has been scored.
-        alert.setMessage("This is the first question. So your current score is 0.");
+        // Before any question has been scored, the dialog reports a score of 0.
+        if (mTotalScore == 0) {
+            alert.setMessage("This is the first question. So your current score is 0.");
+        } else {
+            alert.setMessage("Your current score is " + (int) mUserScore + " out of " + (int) mTotalScore + ".");
+        }
         alert.create().show();
     }
 
