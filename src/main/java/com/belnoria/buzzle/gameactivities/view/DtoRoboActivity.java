@@ -570,15 +570,15 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
 
             if (answerTab2.equalsIgnoreCase(localTag2)) {
                 tickImg = ContextCompat.getDrawable(this, R.drawable.tick);
-                // No record is written for the second box of the last pair (index
-                // dropList.size()-1), only its icon.
-                if(i+1 != dropList.size()-1){
+                // A record is written only when the quiz has a question at this box's
+                // index (i+1).
+                if(i+1 < xmlDataManager.getmSelectdQuiz().getQuestionsList().size()){
                     addAnswersToList(xmlDataManager.getmSelectdQuiz().getQuestionsList().get(i+1).getQuestionUniqueId(), 1);
                     updateScore(xmlDataManager.getmSelectdQuiz().getQuestionsList().get(i+1).getQuestionUniqueId(), 1);
                 }
             }else if (!answerTab2.equalsIgnoreCase(localTag2)) {
                 tickImg = ContextCompat.getDrawable(this, R.drawable.wrong);
-                if(i+1 != dropList.size()-1){
+                if(i+1 < xmlDataManager.getmSelectdQuiz().getQuestionsList().size()){
                     addAnswersToList(xmlDataManager.getmSelectdQuiz().getQuestionsList().get(i+1).getQuestionUniqueId(), 0);
                     updateScore(xmlDataManager.getmSelectdQuiz().getQuestionsList().get(i+1).getQuestionUniqueId(), 0);
                 }

@@ -77,7 +77,7 @@ public class DtoRoboActivityPlayTest {
         AppTestSupport.waitFor(() -> !mBackend.getAttempts("101").isEmpty());
         BackendStore.Attempt attempt = mBackend.getAttempts("101").get(0);
         assertEquals("dtofish01", attempt.activityId);
-        assertEquals(7, attempt.answers.size());
+        assertEquals(8, attempt.answers.size());
         assertEquals(2, attempt.getScore());
         endWithCompletionDialog(game);
     }
