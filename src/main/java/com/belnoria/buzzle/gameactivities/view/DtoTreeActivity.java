@@ -410,6 +410,11 @@ public class DtoTreeActivity extends BuzzleBaseActivity implements
             }
         }
 
+        // Each round starts with no drops counted and every oval draggable again.
+        setDropCount(0);
+        for (int i = 0; i < textOvalList.size(); i++)
+            textOvalList.get(i).setOnTouchListener(new OvalTouchListener());
+
         // INITIALIZE THE ANSWERS BASKET CONTENT
 
         initBucket(bucketList);
@@ -572,7 +577,7 @@ public class DtoTreeActivity extends BuzzleBaseActivity implements
 
                     // An oval with no tag is rejected: returning false refuses the drop and leaves
                     // dropCount unchanged.
-                    if ((viewDropped.getTag() == null))
+                    if (!(viewDropped.getTag() instanceof Question))
                         return false;
 
                     Question qs = (Question) viewDropped.getTag();
