@@ -954,6 +954,7 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		releaseMediaPlayer();
 		super.onDestroy();
 	}
 }
