@@ -798,7 +798,9 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 		super.onResume();
 		// onResume also calls loadData, which rebuilds numFieldsList from the question and so
 		// discards any digits entered before the activity was paused.
-		loadData();
+		if (xmlDataManager.getmSelectedQuestion() != null) {
+			loadData();
+		}
 	}
 
 	/**
