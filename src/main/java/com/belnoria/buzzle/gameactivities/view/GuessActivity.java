@@ -350,7 +350,7 @@ public class GuessActivity extends BuzzleBaseActivity implements
 			mMediaPlayerList = new ArrayList<MediaPlayer>();
 		}
 		// The player is added before the null check, so the list can hold null. releaseMediaPlayer
-		// would then call release on it.
+		// skips such entries.
 		mMediaPlayerList.add(mPlayer);
 		if (mPlayer != null) {
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -507,7 +507,9 @@ public class GuessActivity extends BuzzleBaseActivity implements
 		if (mMediaPlayerList == null)
 			return;
 		for (MediaPlayer mp : mMediaPlayerList) {
-			mp.release();
+			if (mp != null) {
+				mp.release();
+			}
 		}
 		// The list is set to null so a second call, from Next and then back, does nothing.
 		mMediaPlayerList = null;
@@ -800,6 +802,7 @@ public class GuessActivity extends BuzzleBaseActivity implements
 	}
 	@Override
 	protected void onDestroy() {
+		releaseMediaPlayer();
 		super.onDestroy();
 	}
 
