@@ -95,14 +95,15 @@ public class JigsawActivity extends BuzzleBaseActivity implements View.OnClickLi
 			finish();
 			return;
 		} else {
-			// A quiz list whose first entry is a jigsaw is copied into the model. In every other
-			// case control goes to DaPaActivity at quiz 0. If the quiz list is null here, the
-			// jigsaw list cannot be null, because the check above returned in that case.
+			// A quiz list whose first entry is a jigsaw is copied into the model. Otherwise, when
+			// the model has no jigsaw list of its own, control goes to DaPaActivity at quiz 0. If
+			// the quiz list is null here, the jigsaw list cannot be null, because the check above
+			// returned in that case.
 			if (xmlDataManager.getmGeneralTypeModel().getJigsawList() == null
 					&& xmlDataManager.getmGeneralTypeModel().getQuizList().get(0).getType()
 							.equalsIgnoreCase(getResources().getString(R.string.type_jigsaw))) {
 				transferJigsawDatas();
-			} else {
+			} else if (xmlDataManager.getmGeneralTypeModel().getJigsawList() == null) {
 				Intent intent = new Intent(JigsawActivity.this, DaPaActivity.class);
 				intent.putExtra("GENERAL_DATA_MODEL", xmlDataManager.getmGeneralTypeModel());
 				intent.putExtra("selectedQuizNo", 0);
