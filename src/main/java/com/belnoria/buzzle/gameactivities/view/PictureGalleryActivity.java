@@ -178,8 +178,6 @@ public class PictureGalleryActivity extends BuzzleBaseActivity implements
 				.setTag(getResources().getString(R.string.play_slideshow));
 		pictureFlipper.setOnFlipListener(pictureFlipListener);
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		LayoutInflater vi;
 		// Views are added in list order, so flipper child index i matches imagePathList index i
 		// and the thumbnail tagged i. Thumbnail clicks and the done-button check depend on that
@@ -189,10 +187,12 @@ public class PictureGalleryActivity extends BuzzleBaseActivity implements
 			View v = vi.inflate(R.layout.gellery_item_layout, null);
 			ImageView imageView = (ImageView) v.findViewById(R.id.imgDisplay);
 			imageView.setOnTouchListener(imageTouchListener);
-			// The full-size image is decoded with no sampling, unlike the thumbnails, which go
-			// through decodeSampledBitmapFromUri.
-			Bitmap bitmap = BitmapFactory.decodeFile(
-					imagePathList.get(position), options);
+			// The full-size image is sampled down to about the screen size, like the thumbnails,
+			// which also go through decodeSampledBitmapFromUri.
+			Bitmap bitmap = decodeSampledBitmapFromUri(
+					imagePathList.get(position),
+					getResources().getDisplayMetrics().widthPixels,
+					getResources().getDisplayMetrics().heightPixels);
 			imageView.setImageBitmap(bitmap);
 			TextView imageText = (TextView) v.findViewById(R.id.image_text);
 			// imageDescriptionList is filled in step with imagePathList in getGalleryImagePaths,
