@@ -165,8 +165,9 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
                     (currentQuestion.getLevels().getEasy() == null ||
                             !currentQuestion.getLevels().getEasy().equals("1"))) {
                 // A question that is not marked easy moves straight on. The rest of this method
-                // still runs for the question that is current afterwards.
+                // does not run for it.
                 gotoNextQuestion();
+                return;
             }
             if (xmlDataManager.getHelpContent(this) == null) {
                 disableHelpIcon();
@@ -581,7 +582,9 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
             return;
         }
         for (MediaPlayer mediaPlayer : mMediaPlayerList) {
-            mediaPlayer.release();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
         mMediaPlayerList=null;
     }
@@ -987,6 +990,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
     }
     @Override
     protected void onDestroy() {
+        releaseMediaPlayer();
         super.onDestroy();
     }
 
