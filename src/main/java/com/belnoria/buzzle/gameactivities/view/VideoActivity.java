@@ -66,6 +66,7 @@ public class VideoActivity extends BuzzleBaseActivity implements DownloadFileLis
         // Without a model there is nothing to play, so only the download failed text is shown.
         if (xmlDataManager == null || xmlDataManager.getmGeneralTypeModel() == null) {
             mVideoTextView.setText(getString(R.string.download_failed));
+            disableHelpIcon();
             return;
         }
         if (xmlDataManager.getHelpContent(this) == null) {
