@@ -88,6 +88,9 @@ public class WebLinkViewActivity extends BuzzleBaseActivity implements DownloadF
             @Override
             public void onClick(View v) {
                 SoundEffects.getInstance().stopSoundPlaying();
+                if (xmlDataManager == null || xmlDataManager.getmGeneralTypeModel() == null) {
+                    return;
+                }
                 // With quiz questions the flow moves on to the quiz screen with the same model.
                 // Otherwise the activity is recorded as one answer with an empty question id and a
                 // score of 1, and uploaded.
