@@ -503,7 +503,11 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
             // The stored image name is written back unchanged. The view tag keeps the same name
             // for later screens to compare against.
             BuzzlePreferences.setUserProfileImageName(ActivityHomeScreen.this, oldImageName);
-            profileImageIcon.setImageURI(Uri.parse(imgFile.getAbsolutePath().toString()));
+            if (imgFile.exists()) {
+                profileImageIcon.setImageURI(Uri.parse(imgFile.getAbsolutePath().toString()));
+            } else {
+                profileImageIcon.setImageResource(R.drawable.profile_icon);
+            }
             profileImageIcon.setTag(oldImageName);
         } catch (Exception e) {
             // Any failure while building the path or setting the image falls back to the default
@@ -555,7 +559,7 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
                 Intent intent = new Intent(this, ActivityParentLogin.class);
                 // The task is cleared and this activity finished, so Back cannot return to the
                 // home screen after logout.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
                 break;
