@@ -214,11 +214,11 @@ public class ActivityRecentAndUnAttemptedActivityList extends CheckPermissionAct
                         // so the icons are refreshed from the files on disk first.
                         mAdapter.clearActivityCodeList();
                     }
-                } else if (resultCode == 6) {
+                } else if (resultCode == 6 && mAdapter != null) {
                     //one activity has been downloaded, now make play icon visible
                     mAdapter.setActivityCode(activityCode);
                     mAdapter.notifyDataSetChanged();
-                } else if (resultCode == 4) {
+                } else if (resultCode == 4 && mAdapter != null) {
                     //one activity has started downloading
                     mAdapter.setDownloadingActivityCode(activityCode);
                     mAdapter.notifyDataSetChanged();
@@ -231,7 +231,7 @@ public class ActivityRecentAndUnAttemptedActivityList extends CheckPermissionAct
                         }
                     });
 
-                } else if (resultCode == 0) {
+                } else if (resultCode == 0 && mAdapter != null) {
                     //Activity download failed so remove this activity code from the adapter
                     mAdapter.clearDownloadActivityCode(activityCode);
                     mAdapter.notifyDataSetChanged();
