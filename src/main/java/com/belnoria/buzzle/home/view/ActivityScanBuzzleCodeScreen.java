@@ -618,7 +618,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
         // install, even if it is left early.
         if(!BuzzlePreferences.isCameraBoardingCompleted(this)){
             BuzzlePreferences.cameraOnBoardingCompleted(this,true);
-                if (BuzzlePreferences.getLoginUserType(this).equalsIgnoreCase("teacher")) {
+                if ("teacher".equalsIgnoreCase(BuzzlePreferences.getLoginUserType(this))) {
                     OnBoardingUI.showOnBoarding(this, findViewById(R.id.camera_parent_view),settingsIcon);
                 }
                 else if(BuzzlePreferences.isICTUser(this) && !BuzzlePreferences.getisTRXSubscriptionType(this) && !BuzzlePreferences.getisTRSSubscriptionType(this)){
