@@ -46,6 +46,7 @@ import com.belnoria.buzzle.widget.CustomProgressDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class ActivityLoginScreen extends CheckPermissionActivity implements View.OnClickListener {
     private EditText loginUserId;
@@ -272,21 +273,20 @@ public class ActivityLoginScreen extends CheckPermissionActivity implements View
             } else if (loginResponse.getErrormsg() != null) {
                 String msg = loginResponse.getErrormsg().trim();
                 // A "-#$" marker in errormsg is taken as a license-expired reply carrying the user
-                // id. For example, "expired-#$42" becomes "expired-42", which splits into
+                // id. For example, "expired-#$42" splits on the marker into
                 // ["expired", "42"], and "42" is stored as the user id.
                 if (msg.contains("-#$")) {
-                    msg = msg.replace("-#$", "-");
-                    String[] items = msg.split("-");
-                    System.out.println(" msg " + items[0]);
-                    System.out.println(" uid " + items[1]);
+                    String[] items = msg.split(Pattern.quote("-#$"));
 
                     if (items == null) {
                         return;
                     }
 
-                    if (items.length == 0) {
+                    if (items.length < 2) {
                         return;
                     }
+                    System.out.println(" msg " + items[0]);
+                    System.out.println(" uid " + items[1]);
                     // This path skips the short-code, profile and portfolio chain and goes
                     // straight to the home screen with login status 1.
                     isLicenseExpiredError = true;
@@ -542,13 +542,13 @@ public class ActivityLoginScreen extends CheckPermissionActivity implements View
         if (BuzzlePreferences.getisTRSSubscriptionType(ActivityLoginScreen.this)) {
             Intent intent = new Intent(ActivityLoginScreen.this, ContentsDownloadActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else {
             Intent intent = new Intent(ActivityLoginScreen.this, ActivityScanBuzzleCodeScreen.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
@@ -703,11 +703,6 @@ public class ActivityLoginScreen extends CheckPermissionActivity implements View
         sendCleverTapEventRequest("Logout");
         BuzzleMetaDataHandler.getInstance(ActivityLoginScreen.this).deleteDataFromBuzzleTables();
         BuzzleMetaDataHandler.getInstance(ActivityLoginScreen.this).deleteDataFromARTables();
-        // This method also opens ActivityParentLogin and finishes this screen, while the caller's
-        // login flow keeps running on this instance.
-        Intent intent = new Intent(ActivityLoginScreen.this, ActivityParentLogin.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
+        // This method only clears stored data. Navigation is left to the caller's login flow.
     }
 }

@@ -1,6 +1,7 @@
 package com.belnoria.buzzle.login.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +55,8 @@ public class ActivityLoginScreenTest {
         ActivityLoginScreen login = openLoginScreen();
         List<String> started = submit(login, "asha", "asha123", ActivityScanBuzzleCodeScreen.class);
 
-        // clearing the last user's data opens parent login first, then the chain ends at scanning
-        assertEquals(ActivityParentLogin.class.getName(), started.get(0));
+        // clearing the last user's data opens no screen: the chain's scanning screen comes first
+        assertEquals(ActivityScanBuzzleCodeScreen.class.getName(), started.get(0));
         assertEquals("101", BuzzlePreferences.getUserId(login));
         assertEquals("student", BuzzlePreferences.getLoginUserType(login));
         assertEquals("9876543210", BuzzlePreferences.getUserPhoneNumber(login));
@@ -85,9 +86,9 @@ public class ActivityLoginScreenTest {
         AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Invalid user name or password.", ShadowToast.getTextOfLatestToast());
-        // the last user's data is cleared all the same, which opens parent login, and no further
-        assertEquals(ActivityParentLogin.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        // the last user's data is cleared all the same, and the screen stays for another try
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
     }
 
     /**
