@@ -384,10 +384,16 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
                 Utility.showCustomDialogInCenter(this, "", 100);
                 break;
             case R.id.user_class_spinner1:
+                if (spinnerPopup == null) {
+                    break;
+                }
                 spinnerPopup.setSelectedItem(userClassSpinner.getText().toString());
                 spinnerPopup.showPopupWindow(classListElements, "classSpinner");
                 break;
             case R.id.user_section_spinner1:
+                if (spinnerPopup == null) {
+                    break;
+                }
                 spinnerPopup.setSelectedItem(userSectionSpinner.getText().toString());
                 onSectionItemSpinnerSelected();
                 break;
@@ -988,10 +994,12 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
                         selectedClass + "-" + selectedSection);
                 // Preferences are written before the network call, so the new group, class and
                 // section are stored even if the update request fails afterwards.
-                BuzzlePreferences.setGroupCode(ActivityProfileScreen.this, classData.getGroupcode());
-                BuzzlePreferences.setClassReferenceId(ActivityProfileScreen.this, Integer.parseInt(classData.getClassRefId()));
-                BuzzlePreferences.setSelectedClass(this, classData.getClassname());
-                BuzzlePreferences.setSelectedSection(this, classData.getSectionname());
+                if (classData != null) {
+                    BuzzlePreferences.setGroupCode(ActivityProfileScreen.this, classData.getGroupcode());
+                    BuzzlePreferences.setClassReferenceId(ActivityProfileScreen.this, Integer.parseInt(classData.getClassRefId()));
+                    BuzzlePreferences.setSelectedClass(this, classData.getClassname());
+                    BuzzlePreferences.setSelectedSection(this, classData.getSectionname());
+                }
                 if (isFromEditProfile) {
                     updateProfile();
                 } else {
@@ -1033,8 +1041,9 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
     public void updateProfile() {
         final String firstname = (userFullName.getText() != null && userFullName.getText().toString().trim().length() != 0) ? userFullName.getText().toString().trim() : null;
         String mailId = null;
+        String countryCode = "+91";
         if (userCountryCode.getText() != null && userCountryCode.getText().toString().trim().length() != 0) {
-            String countryCode = userCountryCode.getText().toString().trim();
+            countryCode = userCountryCode.getText().toString().trim();
         }
         if (userEmailId.getText() != null && userEmailId.getText().toString().trim().length() != 0) {
             boolean emailValidate = Patterns.EMAIL_ADDRESS.matcher(userEmailId.getText().toString().trim()).matches();
@@ -1052,10 +1061,11 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
         selectedSection = BuzzlePreferences.getUserSelectedSection(this);
         final String className = selectedClass != null && selectedClass.trim().length() != 0 ? selectedClass.trim() : null;
         final String sectionName = selectedSection != null && selectedSection.trim().length() != 0 ? selectedSection.trim() : null;
-        // The typed digits get a fixed "+91" prefix, so "9876543210" is sent as "+919876543210".
+        // The typed digits get the country-code field as prefix, so with "+91", "9876543210" is
+        // sent as "+919876543210".
         // prePhoneNumber holds the stripped form, so it compares unequal to this value whenever a
         // prefix is added.
-        String mobileNumber = "+91" + userMobileNumber.getText().toString().trim();
+        String mobileNumber = countryCode + userMobileNumber.getText().toString().trim();
 
         if (!equalsData(preFname, firstname)) {
             new ProfileResponseModel().setUserfirstname(firstname);
