@@ -289,6 +289,7 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
                 if (type.equalsIgnoreCase("classSpinner")) {
                     BuzzlePreferences.setSelectedClass(RegisterStepOne.this, language);
                     classSpinner.setText(language);
+                    sectionSpinner.setText("Choose Section");
                     spinnerPopup.dismiss();
                     if (classAndSectionList != null) {
                         // This reassigns the field to the map's own list for the chosen class.
@@ -326,7 +327,7 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
     }
 
     /**
-     * The guest lists here are local variables. They are not assigned to the fields that the
+     * The guest lists here are built as local variables and then assigned to the fields that the
      * popups use.
      */
     private void loadClassAndSectionSpinnerForGuest() {
@@ -343,6 +344,26 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
         classList.add("Class 5");
 
         sectionList.add("Section A");
+        classListElements = classList;
+        this.sectionList = sectionList;
+        spinnerPopup = new SpinnerPopup(this, R.layout.language_list_item, new OnItemSelectListener() {
+            @Override
+            public void onSelected(String language, String type) {
+                if (type.equalsIgnoreCase("classSpinner")) {
+                    BuzzlePreferences.setSelectedClass(RegisterStepOne.this, language);
+                    classSpinner.setText(language);
+                } else if (type.equalsIgnoreCase("sectionSpinner")) {
+                    BuzzlePreferences.setSelectedSection(RegisterStepOne.this, language);
+                    sectionSpinner.setText(language);
+                }
+                spinnerPopup.dismiss();
+            }
+
+            @Override
+            public void onLanguageSelected(Language language) {
+
+            }
+        });
     }
 
     /**
@@ -451,10 +472,10 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
                     }
                     // Get the full image path of the image selected (if used) using OnActivityResult.
                     if (mCapturedImageUri != null) {
-                        // Rotation and resizing of a gallery image run only when an earlier pick
-                        // already recorded a path longer than one character. Otherwise only a log
+                        // Rotation and resizing of a gallery image run only when the picked image
+                        // resolved to a path longer than one character. Otherwise only a log
                         // line is written.
-                        if (mAnswerImageFilePath != null && mAnswerImageFilePath.trim().length() > 1) {
+                        if (profileImagePath != null && profileImagePath.trim().length() > 1) {
                             float rotationAngle = Utility.findCapturedImageRotation(mCapturedImageUri);
                             Utility.rotateCapturedImage(this, mCapturedImageUri, rotationAngle);
                             Utility.resizeUploadImage(null, mCapturedImageUri);
@@ -542,7 +563,8 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
      * A cancelled or failed pick deletes the temp capture file, if one was set up.
      */
     private void showViewOnResultFailure() {
-        if (mCapturedImageUri != null)
+        if (mCapturedImageUri != null
+                && TextUtils.equals(Utility.getTempProfileFilePath(this), mCapturedImageUri.getPath()))
             Utility.deleteFile(mCapturedImageUri.getPath());
     }
 
