@@ -19,6 +19,7 @@ public class SoundEffects {
     public static final int SOUND_1 = 1;
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundPoolMap;
+    private HashMap<Object, Integer> loadedSamples;
     private Context mContext;
     private int volume;
     private int playStreamId;
@@ -54,6 +55,7 @@ public class SoundEffects {
         // handle raw pool ids.
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         soundPoolMap = new HashMap<Integer, Integer>();
+        loadedSamples = new HashMap<Object, Integer>();
         soundPoolMap.put(SOUND_1, soundPool.load(context, R.raw.click_sound, 1));
         AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Volume is read once here from the system stream, not the music stream the pool plays on.
@@ -99,9 +101,13 @@ public class SoundEffects {
 
 
         try {
-            // Each call loads a new sample into the pool. A load that throws leaves SOUND_2
-            // holding the previous id.
+            // The first call for a path loads a new sample into the pool; later calls reuse it
+            // unless the load failed.
+            // A load that throws leaves SOUND_2 holding the previous id.
+            if (playLoaded(VoPath))
+                return;
             SOUND_2 = soundPool.load(VoPath, 1);
+            loadedSamples.put(VoPath, SOUND_2);
         } catch (Exception e) {
 
         }
@@ -123,7 +129,10 @@ public class SoundEffects {
         });
 
         try {
+            if (playLoaded(R.raw.bingo))
+                return;
             SOUND_2 = soundPool.load(mContext, R.raw.bingo, 1);
+            loadedSamples.put(R.raw.bingo, SOUND_2);
         } catch (Exception e) {
 
         }
@@ -146,7 +155,10 @@ public class SoundEffects {
             }
         });
         try {
+            if (playLoaded(R.raw.correct))
+                return;
             SOUND_2 = soundPool.load(mContext, R.raw.correct, 1);
+            loadedSamples.put(R.raw.correct, SOUND_2);
         } catch (Exception e) {
 
         }
@@ -170,7 +182,10 @@ public class SoundEffects {
 
 
         try {
+            if (playLoaded(R.raw.wrong))
+                return;
             SOUND_2 = soundPool.load(mContext, R.raw.wrong, 1);
+            loadedSamples.put(R.raw.wrong, SOUND_2);
         } catch (Exception e) {
 
         }
@@ -193,11 +208,23 @@ public class SoundEffects {
             }
         });
         try {
+            if (playLoaded(R.raw.fbhifi))
+                return;
             SOUND_2 = soundPool.load(mContext, R.raw.fbhifi, 1);
+            loadedSamples.put(R.raw.fbhifi, SOUND_2);
         } catch (Exception e) {
 
         }
 
+    }
+
+    private boolean playLoaded(Object key) {
+        Integer sampleId = loadedSamples.get(key);
+        if (sampleId == null || sampleId == 0)
+            return false;
+        SOUND_2 = sampleId;
+        playStreamId = soundPool.play(SOUND_2, volume, volume, priority, no_loop, normal_playback_rate);
+        return true;
     }
 
     public void stopSoundPlaying() {
