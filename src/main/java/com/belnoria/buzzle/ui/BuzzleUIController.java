@@ -90,6 +90,9 @@ public class BuzzleUIController {
 	 */
 	public void setQuestionTerm(Question questionObject, TextView term, TextView questionInstruction, ImageView termImage,
 			ImageButton questionAudioImageButton, LinearLayout gifLayout, final CommonCallback commonCallback) {
+		if (revealHandler != null) {
+			revealHandler.removeCallbacksAndMessages(null);
+		}
 		mSelectedQuestion = questionObject;
 		// Every view is hidden first, so a question without text leaves them all hidden and each
 		// helper shows only what the question has.
@@ -129,7 +132,7 @@ public class BuzzleUIController {
 				}, 1500);
 			} else {
 
-				getQuestionText(term, commonCallback);
+				if (term != null) getQuestionText(term, commonCallback);
 
 			}
 
@@ -230,6 +233,7 @@ public class BuzzleUIController {
 	 */
 	private void getQuestionImage(ImageView termImage, LinearLayout gifLayout) {
 
+		isQuestionContainImage = false;
 		// Question Image starts
 		if (mSelectedQuestion.getText().getImage() != null && mSelectedQuestion.getText().getImage().trim().length() > 0) {
 			// we have to display the Question as image on the layout (either as
@@ -298,9 +302,9 @@ public class BuzzleUIController {
 			term.setText(questionTerm);
 		}
 
-		// A bold word resets the text at once to the full spannable string, replacing what the
-		// word-by-word reveal has shown so far.
-		if (mSelectedQuestion.getBold() != null) {
+		// Without a reveal, a bold word resets the text at once to the full spannable string;
+		// with a reveal, the bold word is marked when the reveal ends.
+		if (mSelectedQuestion.getBold() != null && commonCallback == null) {
 			term.setMovementMethod(LinkMovementMethod.getInstance());
 			term.setText(getSeparatedString(questionText).trim(), TextView.BufferType.SPANNABLE);
 			highLightWord(questionText, term);
@@ -313,13 +317,17 @@ public class BuzzleUIController {
 	 * completion and ends the reveal.
 	 */
 	private boolean isUserClickedTheQuestion = false;
+	private Handler revealHandler;
 	private void delayQuestionWord(final StringBuilder displayQuestion, final String questionText, final String[] question,
 			final int count, final TextView mQuestionTerm, final CommonCallback commonCallback) {
 
 
 		// Each word is one tick posted 700 ms later, so a text of five words takes about 3.5 s
 		// before the callback fires.
-		Handler handler = new Handler();
+		if (revealHandler == null) {
+			revealHandler = new Handler();
+		}
+		Handler handler = revealHandler;
 		isUserClickedTheQuestion = false;
 		if (gameParentView != null) {
 			gameParentView.setOnClickListener(new View.OnClickListener() {
@@ -341,6 +349,7 @@ public class BuzzleUIController {
 			@Override
 			public void run() {
 				if (isUserClickedTheQuestion) {
+					showBoldQuestionText(questionText, mQuestionTerm);
 					commonCallback.getData(null);
 					isUserClickedTheQuestion = false;
 				} else {
@@ -367,6 +376,7 @@ public class BuzzleUIController {
 						delayQuestionWord(displayQuestion, questionText, question, count + 1, mQuestionTerm,
 								commonCallback);
 					} else {
+						showBoldQuestionText(questionText, mQuestionTerm);
 						commonCallback.getData(null);
 
 
@@ -379,6 +389,14 @@ public class BuzzleUIController {
 
 	private void setQuestionWord(String[] question, int i, TextView qnText) {
 		qnText.append(question[i] + " ");
+	}
+
+	private void showBoldQuestionText(String questionText, TextView term) {
+		if (mSelectedQuestion.getBold() != null) {
+			term.setMovementMethod(LinkMovementMethod.getInstance());
+			term.setText(getSeparatedString(questionText).trim(), TextView.BufferType.SPANNABLE);
+			highLightWord(questionText, term);
+		}
 	}
 
 	/**
