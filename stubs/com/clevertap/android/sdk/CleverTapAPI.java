@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.clevertap.android.sdk.CleverTapAPI of the CleverTap SDK, which no registry
  * serves. Members are those the app calls: getDefaultInstance, getInstance, setDebugLevel,
- * getCleverTapID, the event and profile fields, getNotificationInfo, createNotificationChannel and
+ * getCleverTapID, onUserLogin, the event and profile fields, getNotificationInfo, createNotificationChannel and
  * createNotification. Nothing is sent anywhere; notifications are shown on this device.
  */
 package com.clevertap.android.sdk;
@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -68,6 +69,16 @@ public class CleverTapAPI {
      */
     public String getCleverTapID() {
         return mCleverTapID;
+    }
+
+    /**
+     * Switches to the user of the given profile: the earlier user's properties are dropped.
+     */
+    public void onUserLogin(Map<String, Object> profileUpdate) {
+        synchronized (profile) {
+            profile.clear();
+            profile.push(profileUpdate);
+        }
     }
 
     /**

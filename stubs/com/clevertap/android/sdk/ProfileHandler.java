@@ -31,6 +31,10 @@ public class ProfileHandler {
         }
     }
 
+    synchronized void clear() {
+        mProfile.clear();
+    }
+
     public synchronized void removeValueForKey(String key) {
         mProfile.remove(key);
     }

@@ -51,7 +51,7 @@ public class CleverTapUtility {
     public static void OnUserLogin(Map<String, Object> profileUpdate) {
         if (mCleverTap == null) return;
         if (profileUpdate != null && !profileUpdate.isEmpty()) {
-            mCleverTap.event.push("Identity", profileUpdate);
+            mCleverTap.onUserLogin(profileUpdate);
         }
     }
 
