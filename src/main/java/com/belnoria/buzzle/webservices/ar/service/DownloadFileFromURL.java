@@ -78,8 +78,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             input.close();
             return "success";
         } catch (Exception e) {
-            // Log.e throws when the message is null, which would escape this catch.
-            Log.e("Error: ", e.getMessage());
+            // Log.e throws when the message is null, so the message is passed as text.
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             // A partial file is deleted so a failed download leaves nothing at the target path.
             fdelete = new File(mLocalPathToSave);
             if (fdelete.exists()) {
