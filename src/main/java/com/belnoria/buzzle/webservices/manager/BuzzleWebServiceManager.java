@@ -325,12 +325,13 @@ public class BuzzleWebServiceManager {
             countryCode = "+" + countryCode;
         }
 
-        // The normalized country code is not added to the request.
+        // The normalized country code prefixes the number unless the number already starts with "+".
         if(countryCode != null && !countryCode.isEmpty()){
+            jsonObject.addProperty("phonenumber", phoneNumber.startsWith("+") ? phoneNumber : countryCode + phoneNumber);
         }
-        // The number is sent with "+91" unless it already contains that text anywhere, e.g.
+        // Without a country code, the number is sent with "+91" unless it already contains that text anywhere, e.g.
         // "9876543210" becomes "+919876543210"; phoneNumber must not be null.
-        if(phoneNumber.contains("+91")){
+        else if(phoneNumber.contains("+91")){
             jsonObject.addProperty("phonenumber", phoneNumber);
         }else{
             jsonObject.addProperty("phonenumber","+91"+phoneNumber);
