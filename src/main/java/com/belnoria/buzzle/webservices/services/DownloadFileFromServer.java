@@ -144,11 +144,12 @@ public class DownloadFileFromServer extends AsyncTask {
             }
         }
         //This is to check the activity is finish or not
-        if (mDownloadFileListener != null && !((Activity) mContext).isDestroyed() && !((Activity) mContext).isFinishing()) {
+        if (mDownloadFileListener != null && (!(mContext instanceof Activity)
+                || (!((Activity) mContext).isDestroyed() && !((Activity) mContext).isFinishing()))) {
             mDownloadFileListener.onFileDownload(mFileName, mFilePath);
         }
         //set video details in the database
-        if (isVideo == 1) {
+        if (isVideo == 1 && !mFilePath.isEmpty()) {
             final BuzzleMetaDataHandler metaDataHandler = BuzzleMetaDataHandler.getInstance(mContext);
             Calendar c = Calendar.getInstance();
             long timeInMillis = c.getTimeInMillis();
