@@ -276,8 +276,7 @@ public class ReqSenderAsyncTask implements ResponseReceiver {
 				LicenseValidationOldWithUserData model = (LicenseValidationOldWithUserData) responseObject;
 				if (model.getProfileimage() != null
 						&& !model.getProfileimage().isEmpty()) {
-					// Type 1000 has no case in getPath or getDownloadUrl, so the path and URL
-					// pattern are both empty strings.
+					// Type 1000 shares the profile-image path and URL pattern of type 105.
 					downloadFile(model.getProfileimage(), requestType);
 				}
 			}
@@ -442,6 +441,7 @@ public class ReqSenderAsyncTask implements ResponseReceiver {
 					BuzzleApplication.getContext(), fileName);
 			break;
 		// user info
+		case 1000:
 		case 105:
 			path = com.belnoria.buzzle.utils.Utility
 					.getProfileImagePathToSaveImage(
@@ -463,6 +463,7 @@ public class ReqSenderAsyncTask implements ResponseReceiver {
 					.getString(R.string.buzzle_resources_url) + "%s";
 			break;
 		// user info
+		case 1000:
 		case 105:
 			downloadUrl = mContext
 					.getString(R.string.buzzle_resources_url)+ "/profile_resources/%s";
