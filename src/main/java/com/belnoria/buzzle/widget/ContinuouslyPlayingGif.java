@@ -51,8 +51,7 @@ public class ContinuouslyPlayingGif extends View {
     }
 
     /**
-     * A missing file leaves mMovie null; onDraw then tries createMovie, which uses the shared
-     * static uri.
+     * A missing file leaves mMovie null; onDraw does not retry createMovie for a file-path view.
      */
     public ContinuouslyPlayingGif(Context context2,String filePath,boolean isNeedStretch) {
         super(context2);
@@ -107,7 +106,7 @@ public class ContinuouslyPlayingGif extends View {
     protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
-        if(mMovie==null){
+        if(mMovie==null && getImageUri()==null){
             createMovie();
         }
         Paint p = new Paint();
@@ -124,8 +123,9 @@ public class ContinuouslyPlayingGif extends View {
             return;
         }
         // The modulo wraps elapsed time into the clip, so 2500ms into a 1000ms GIF shows 500ms; a
-        // zero duration would throw here.
-        int relTime = (int)((now - moviestart) % (mMovie.duration()));
+        // zero duration always shows time 0.
+        int duration = mMovie.duration();
+        int relTime = duration > 0 ? (int)((now - moviestart) % duration) : 0;
         mMovie.setTime(relTime);
         if(this.isNeedStretch){
             // Stretch scales each axis on its own to fill the view, so the aspect ratio is not
