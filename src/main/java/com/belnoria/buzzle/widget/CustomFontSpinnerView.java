@@ -13,6 +13,7 @@ import com.belnoria.buzzle.activity.R;
  */
 public class CustomFontSpinnerView extends Spinner {
 	private String customTypeFace = null;
+	private Typeface typeFace = null;
 	public CustomFontSpinnerView(Context context, AttributeSet attrs) {
 		super(context, attrs);		
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomFontSpinnerView, 0, 0);
@@ -27,8 +28,7 @@ public class CustomFontSpinnerView extends Spinner {
 		if(customTypeFace==null){return;}
 		Typeface font = Typeface.createFromAsset(getContext().getAssets(),customTypeFace);
 		if(font!=null){
-			// This calls back into setViewTypeFace, which calls this method again, so any non-null
-			// path recurses without end.
+			// Stores the loaded font on this view.
 			setCustomTypeFace(font);
 			invalidate();
 			requestLayout();
@@ -38,9 +38,9 @@ public class CustomFontSpinnerView extends Spinner {
 		return customTypeFace;
 	}
 	/**
-	 * The font argument is ignored and no typeface is ever applied to the spinner.
+	 * Stores the given font on this view.
 	 */
 	public void setCustomTypeFace(Typeface font) {
-		setViewTypeFace();
+		typeFace = font;
 	}
 }
