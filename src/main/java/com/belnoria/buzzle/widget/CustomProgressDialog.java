@@ -5,14 +5,15 @@ import android.app.Activity;
 public class CustomProgressDialog {
 
   /**
-   * Only one dialog is tracked, so showing again drops the reference to the earlier one without
-   * dismissing it.
+   * Only one dialog is tracked, so showing again dismisses the earlier one before replacing the
+   * reference.
    */
   private static CustomProgress mCustomProgress;
   private static Activity mActivity;
 
   public static void showProgressDialog(Activity context, String title) {
     if (!context.isFinishing()) {
+      hideProgressDialog();
       mActivity = context;
       mCustomProgress = new CustomProgress(context, title);
     }
