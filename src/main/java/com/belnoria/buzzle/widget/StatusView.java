@@ -105,8 +105,8 @@ public class StatusView extends View {
         mProgressBackgroundRect.set(14, 14, mWidth - 14, mHeight - 14);
 
         mProgressPaint = new Paint();
-        // The color is read once here, so setProgressColor after sizing changes the field but not
-        // the paint until the next size change.
+        // The color is read here at each size change; setProgressColor also updates the paint
+        // once it exists.
         mProgressPaint.setColor(getProgressColor());
         mProgressPaint.setStrokeWidth(getContext().getResources().getDimension(R.dimen.status_view_progress_stroke));
         mProgressPaint.setStyle(Paint.Style.FILL);
@@ -194,6 +194,9 @@ public class StatusView extends View {
 
     public void setProgressColor(int progressColor) {
         this.progressColor = progressColor;
+        if (mProgressPaint != null) {
+            mProgressPaint.setColor(progressColor);
+        }
         invalidate();
     }
 
