@@ -292,9 +292,9 @@ public class CaptureActivity extends Activity implements DecoratedBarcodeView.To
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && data.getExtras() != null && data.getExtras().containsKey("student_data")) {
             System.out.println(" data from activity settings = " + data.getSerializableExtra("student_data"));
-            // The extra is turned into a string with toString first, so writeValueAsString
-            // produces a quoted JSON string literal, not an object.
-            String studentData = data.getSerializableExtra("student_data").toString();
+            // The extra object itself is passed to writeValueAsString, so its fields are
+            // written as a JSON object.
+            Object studentData = data.getSerializableExtra("student_data");
             ObjectMapper objectMapper = new ObjectMapper();
             try {
                 jsonValue = objectMapper.writeValueAsString(studentData);

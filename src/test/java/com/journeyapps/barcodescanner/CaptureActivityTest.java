@@ -61,13 +61,13 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void aResultCarryingStudentDataIsKeptAsAJsonString() {
+    public void aResultCarryingStudentDataIsKeptAsJson() {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         HashMap<String, String> student = new HashMap<>();
         student.put("name", "Asha");
 
         shadowOf(capture).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("student_data", student));
 
-        assertEquals("\"{name=Asha}\"", CaptureActivity.jsonValue);
+        assertEquals("{\"name\":\"Asha\"}", CaptureActivity.jsonValue);
     }
 }
