@@ -293,11 +293,9 @@ public class ActivityDontHaveBookSelectSubjectScreen extends CheckPermissionActi
         if (BuzzlePreferences.getisTRXSubscriptionType(ActivityDontHaveBookSelectSubjectScreen.this)) {
             Intent intentToKilnInBuzzle = new Intent(ActivityDontHaveBookSelectSubjectScreen.this,
                     ActivityScanBuzzleCodeScreen.class);
-            // The second setFlags replaces the first, so only FLAG_ACTIVITY_CLEAR_TOP takes
-            // effect.
             intentToKilnInBuzzle.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentToKilnInBuzzle.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intentToKilnInBuzzle.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentToKilnInBuzzle);
         }
         // Finishes in every case. If the subscription check fails, the screen closes without
