@@ -467,6 +467,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
     @Override
     public void onDestroy ()
     {
+    	releaseMediaPlayer();
     	list.setAdapter(null);
         super.onDestroy();
     }

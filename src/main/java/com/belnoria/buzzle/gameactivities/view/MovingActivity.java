@@ -850,6 +850,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
 
     @Override
     protected void onDestroy() {
+        releaseMediaPlayer();
         super.onDestroy();
     }
 }
