@@ -154,8 +154,7 @@ public class AlphabetKeypadAdapter extends BaseAdapter {
             mKeypadButton.setTag(mKeyBtn);
             return mKeypadButton;
         } else {
-            Button btn = (Button) convertView;
-            return btn;
+            return convertView;
         }
     }
 

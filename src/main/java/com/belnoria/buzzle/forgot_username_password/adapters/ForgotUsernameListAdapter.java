@@ -96,7 +96,7 @@ public class ForgotUsernameListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				final String username = ((UserNameArrayModel) usernames.get(position)).getQuestionContent();
+				final String username = usernames.get(position).getQuestionContent();
 				System.out.println(" on item click***"+username);
 				if (Utility.isNetworkAvailable(context)) {
 					if (username != null && !username.equals("")) {

@@ -242,7 +242,7 @@ public class CommentsListAdapter extends BaseAdapter {
         // new File never returns null, so this branch always runs even when the file is missing.
         if (file != null) {
             Log.e("MyTag", "file not null" + file.length());
-            imgView.setImageURI(Uri.parse(file.getAbsolutePath().toString()));
+            imgView.setImageURI(Uri.parse(file.getAbsolutePath()));
         }
     }
 

@@ -123,7 +123,7 @@ public class MemoryImageAdapter extends BaseAdapter {
 
 	public synchronized View getView(int pos, View cv, ViewGroup parent) {
 		CardView imgView;
-		imgView = (CardView) imageViews.get(pos);
+		imgView = imageViews.get(pos);
 		return imgView;
 	}
 

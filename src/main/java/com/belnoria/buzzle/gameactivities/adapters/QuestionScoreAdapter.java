@@ -62,7 +62,7 @@ public class QuestionScoreAdapter extends BaseAdapter{
         Answer row_pos = rowItems.get(position);
         // Assumes the question list is at least as long as the answer list, since it is read at
         // the same position.
-        Question mQuestion = (Question)questionList.get(position);
+        Question mQuestion = questionList.get(position);
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.question_score_item_layout, null);
             holder = new ViewHolder();

@@ -316,7 +316,7 @@ public class BookFragment extends Fragment implements Runnable, DownloadFileList
 			mRetainConfigChange.setPlaying(true);
 			// This starts a new progress-polling thread on every start. Each thread ends when its
 			// player is gone or playback reaches the end.
-			new Thread((Runnable) BookFragment.this).start();
+			new Thread(BookFragment.this).start();
 		}
 	}
 
@@ -346,7 +346,7 @@ public class BookFragment extends Fragment implements Runnable, DownloadFileList
 				|| mPlayButton.getVisibility() == View.GONE) {
 			configureAudioPlayer();
 		} else {
-			new Thread((Runnable) this).start();
+			new Thread(this).start();
 		}
 	}
 

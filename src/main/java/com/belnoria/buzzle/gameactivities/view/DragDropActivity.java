@@ -574,7 +574,7 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
             questionText.setImage(correctImage);
             intent.putExtra("FEEDBACK", questionText);
             if (!isRepeatedQuestionsFlow) {
-                questionsToBeRepeatedOnce.put(xmlDataManager.getmSelectedQuestion().getQuestionUniqueId(), (Question) xmlDataManager.getmSelectedQuestion());
+                questionsToBeRepeatedOnce.put(xmlDataManager.getmSelectedQuestion().getQuestionUniqueId(), xmlDataManager.getmSelectedQuestion());
             }
         }
 

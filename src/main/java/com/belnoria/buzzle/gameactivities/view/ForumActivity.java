@@ -1233,11 +1233,11 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
             // The check allows position == size, which is one past the last index.
             if (itemPosition <= xmlDataManager.getmSelectedQuestion().getComments().size()) {
 
-                if (((Comment) xmlDataManager.getmSelectedQuestion().getComments().get(itemPosition))
+                if (xmlDataManager.getmSelectedQuestion().getComments().get(itemPosition)
                         .getLikecomments() != null) {
 
-                    String likeArray[] = ((Comment) xmlDataManager.getmSelectedQuestion().getComments()
-                            .get(itemPosition)).getLikecomments().split(",");
+                    String likeArray[] = xmlDataManager.getmSelectedQuestion().getComments()
+                            .get(itemPosition).getLikecomments().split(",");
 
                     if (likeArray != null && likeArray.length > 0) {
 

@@ -39,7 +39,6 @@ import com.belnoria.buzzle.db.entity.Question;
 import com.belnoria.buzzle.dialog.QuestionResultDialog;
 import com.belnoria.buzzle.gameactivities.models.Answer;
 import com.belnoria.buzzle.gameactivities.models.QuestionText;
-import com.belnoria.buzzle.gameactivities.models.Quiz;
 import com.belnoria.buzzle.help.models.Help;
 import com.belnoria.buzzle.help.view.HelpActivity;
 import com.belnoria.buzzle.home.models.MyPointsActivityInfoList;
@@ -537,10 +536,10 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 			for (int index = 0; index <= xmlDataManager.getmSelectedQuizIndex(); index++) {
 				if (xmlDataManager.getmGeneralTypeModel().getQuizList() != null
 						|| xmlDataManager.getmGeneralTypeModel().getQuizList().get(index) != null) {
-					if (((Quiz) xmlDataManager.getmGeneralTypeModel().getQuizList().get(index)).getQuestionsList() != null
-							&& ((Quiz) xmlDataManager.getmGeneralTypeModel().getQuizList().get(index)).getQuestionsList()
+					if (xmlDataManager.getmGeneralTypeModel().getQuizList().get(index).getQuestionsList() != null
+							&& xmlDataManager.getmGeneralTypeModel().getQuizList().get(index).getQuestionsList()
 									.size() > 0) {
-						quesAnsList.addAll(((Quiz) xmlDataManager.getmGeneralTypeModel().getQuizList().get(index))
+						quesAnsList.addAll(xmlDataManager.getmGeneralTypeModel().getQuizList().get(index)
 								.getQuestionsList());
 					}
 				}

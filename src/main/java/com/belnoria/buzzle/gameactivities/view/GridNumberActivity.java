@@ -35,7 +35,6 @@ import com.belnoria.buzzle.db.entity.Question;
 import com.belnoria.buzzle.dialog.QuestionResultDialog;
 import com.belnoria.buzzle.gameactivities.models.Answer;
 import com.belnoria.buzzle.gameactivities.models.NumberFields;
-import com.belnoria.buzzle.gameactivities.models.Quiz;
 import com.belnoria.buzzle.help.models.Help;
 import com.belnoria.buzzle.help.view.HelpActivity;
 import com.belnoria.buzzle.home.models.MyPointsActivityInfoList;
@@ -253,10 +252,10 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 
 				// Collects the questions of every quiz up to the current one for the score screen.
 				if ((xmlDataManager.getmGeneralTypeModel().getQuizList() != null || xmlDataManager.getmGeneralTypeModel().getQuizList().get(i) != null)
-						&& ((Quiz) xmlDataManager.getmGeneralTypeModel().getQuizList().get(i)).getQuestionsList() != null
-						&& ((Quiz) xmlDataManager.getmGeneralTypeModel().getQuizList().get(i)).getQuestionsList().size() > 0) {
+						&& xmlDataManager.getmGeneralTypeModel().getQuizList().get(i).getQuestionsList() != null
+						&& xmlDataManager.getmGeneralTypeModel().getQuizList().get(i).getQuestionsList().size() > 0) {
 
-					questionsSeen.addAll(((Quiz) xmlDataManager.getmGeneralTypeModel().getQuizList().get(i)).getQuestionsList());
+					questionsSeen.addAll(xmlDataManager.getmGeneralTypeModel().getQuizList().get(i).getQuestionsList());
 				}
 			}
 		}

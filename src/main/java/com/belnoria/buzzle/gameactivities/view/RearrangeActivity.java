@@ -38,7 +38,6 @@ import com.belnoria.buzzle.gameactivities.adapters.RearrangeGridAdapter;
 import com.belnoria.buzzle.gameactivities.models.Answer;
 import com.belnoria.buzzle.gameactivities.models.Glossary;
 import com.belnoria.buzzle.gameactivities.models.QuestionText;
-import com.belnoria.buzzle.gameactivities.models.Quiz;
 import com.belnoria.buzzle.help.models.Help;
 import com.belnoria.buzzle.help.view.HelpActivity;
 import com.belnoria.buzzle.home.models.MyPointsActivityInfoList;
@@ -490,10 +489,10 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 			for (int i = 0; i <= quize_index; i++) {
 				if ((mMainList.getQuizList() != null || mMainList.getQuizList()
 						.get(i) != null)
-						&& ((Quiz) mMainList.getQuizList().get(i)).getQuestionsList() != null
-						&& ((Quiz) mMainList.getQuizList().get(i)).getQuestionsList()
+						&& mMainList.getQuizList().get(i).getQuestionsList() != null
+						&& mMainList.getQuizList().get(i).getQuestionsList()
 								.size() > 0) {
-					mAllQuestionsList.addAll(((Quiz) mMainList.getQuizList().get(i))
+					mAllQuestionsList.addAll(mMainList.getQuizList().get(i)
 							.getQuestionsList());
 				}
 			}

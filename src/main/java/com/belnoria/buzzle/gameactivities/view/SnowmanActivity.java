@@ -34,7 +34,6 @@ import com.belnoria.buzzle.db.entity.MyPoints_ActivityInfo;
 import com.belnoria.buzzle.db.entity.Question;
 import com.belnoria.buzzle.dialog.QuestionResultDialog;
 import com.belnoria.buzzle.gameactivities.models.Answer;
-import com.belnoria.buzzle.gameactivities.models.Quiz;
 import com.belnoria.buzzle.help.models.Help;
 import com.belnoria.buzzle.help.view.HelpActivity;
 import com.belnoria.buzzle.home.models.MyPointsResponseModel;
@@ -603,8 +602,8 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
                 // Collects the questions of every quiz up to and including the current one, in the
                 // list that ScoreActivity receives.
                 if ((generalTypeModel.getQuizList() != null || generalTypeModel.getQuizList().get(i) != null) &&
-                        ((Quiz) generalTypeModel.getQuizList().get(i)).getQuestionsList() != null && ((Quiz) generalTypeModel.getQuizList().get(i)).getQuestionsList().size() > 0) {
-                    quesList.addAll(((Quiz) generalTypeModel.getQuizList().get(i)).getQuestionsList());
+                        generalTypeModel.getQuizList().get(i).getQuestionsList() != null && generalTypeModel.getQuizList().get(i).getQuestionsList().size() > 0) {
+                    quesList.addAll(generalTypeModel.getQuizList().get(i).getQuestionsList());
                 }
             }
         }

@@ -504,7 +504,7 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
             // for later screens to compare against.
             BuzzlePreferences.setUserProfileImageName(ActivityHomeScreen.this, oldImageName);
             if (imgFile.exists()) {
-                profileImageIcon.setImageURI(Uri.parse(imgFile.getAbsolutePath().toString()));
+                profileImageIcon.setImageURI(Uri.parse(imgFile.getAbsolutePath()));
             } else {
                 profileImageIcon.setImageResource(R.drawable.profile_icon);
             }

@@ -927,7 +927,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
 
         for (Iterator<ColorPoint> it = list.iterator(); it.hasNext(); ) {
 
-            ColorPoint cpn = (ColorPoint) it.next();
+            ColorPoint cpn = it.next();
             meanX += cpn.getX();
             meanY += cpn.getY();
         }
