@@ -204,11 +204,6 @@ public class XmlResourceController {
                                 }
                             }
 
-                            if (question.getDrops() != null) {
-
-                                int pairSize = question.getDrops().size();
-                            }
-
                             if (question.getComments() != null && !question.getComments().isEmpty()) {
 
                                 // A null comment element throws a NullPointerException, because
@@ -280,9 +275,7 @@ public class XmlResourceController {
 
                 if (glossary != null) {
 
-                    String fileNames = glossary.getPronunciation();
-
-                    addAllFileNames(fileNames);
+                    addAllFileNames(glossary.getPronunciation());
                 }
             }
         }

@@ -347,23 +347,22 @@ public class QuestionResultDialog extends Activity {
             } else {
                 audioButton.setVisibility(View.GONE);
             }
-            final MediaPlayer finalMPlayer = mPlayer;
             audioButton.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {
                               // Tag "play" means stopped, so a tap starts; otherwise it pauses.
                               if ("play".equals(audioButton.getTag())) {
-                                  if (finalMPlayer != null) {
+                                  if (mPlayer != null) {
                                       audioButton.setImageResource(R.drawable.video_pause_icon);
                                       audioButton.setTag("pause");
-                                      finalMPlayer.start();
+                                      mPlayer.start();
                                   }
                               } else {
-                                  if (finalMPlayer != null) {
+                                  if (mPlayer != null) {
                                       audioButton.setImageResource(R.drawable.audio_play_icon);
                                       audioButton.setTag("play");
 
-                                      finalMPlayer.pause();
+                                      mPlayer.pause();
                                   }
                               }
                           }

@@ -38,7 +38,6 @@ public class BounceViewStack
 	
 	private boolean isIntersect(Rect imgView1, Rect imgView2)
 	{
-		boolean intersecting = false;
 		if(Rect.intersects(imgView1, imgView2))
 			return true;
 		
@@ -48,7 +47,7 @@ public class BounceViewStack
 		if(Rect.intersects(imgView1, imgView2))
 			return true;
 			
-		return intersecting;
+		return false;
 	}
 	/**
 	 * Call between rounds so rects stored by earlier views no longer block placement.

@@ -327,7 +327,6 @@ public class BuzzleUIController {
 		if (revealHandler == null) {
 			revealHandler = new Handler();
 		}
-		Handler handler = revealHandler;
 		isUserClickedTheQuestion = false;
 		if (gameParentView != null) {
 			gameParentView.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +344,7 @@ public class BuzzleUIController {
 
 		}
 
-		handler.postDelayed(new Runnable() {
+		revealHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (isUserClickedTheQuestion) {

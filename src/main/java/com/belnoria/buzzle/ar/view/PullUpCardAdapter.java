@@ -38,8 +38,7 @@ public class PullUpCardAdapter extends RecyclerView.Adapter<PullUpCardsViewHolde
 
     @Override
     public PullUpCardsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mView = null;
-        mView = LayoutInflater.from(mContext).inflate(R.layout.pullup_card_items_land, parent, false);
+        View mView = LayoutInflater.from(mContext).inflate(R.layout.pullup_card_items_land, parent, false);
 
         PullUpCardsViewHolder mPullUpCardsViewHolder = new PullUpCardsViewHolder(mView, mContext);
         return mPullUpCardsViewHolder;

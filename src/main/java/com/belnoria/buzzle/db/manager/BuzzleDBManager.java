@@ -296,15 +296,12 @@ public class BuzzleDBManager {
      * and builds a list of questions from them */
     public ArrayList<Question> getQuestionDataOfActivityFromAnsTable(Context mContext, String activityId) {
 
-        ArrayList<Question> questionAnswersFromAnswerTable;
         // A writable database is opened only to read; the cursor is handed to the builder and not
         // closed here.
         Cursor cursor = getWritableDB(mContext).query("SELECT * from answers_table WHERE activity_id = ? AND user_id = ?",
                 new String[]{ activityId,BuzzlePreferences.getUserId(mContext)});
 
-        questionAnswersFromAnswerTable = BuzzleMetaDataHandler.buildQuestionsFromAnswerTableCursor(cursor);
-
-        return questionAnswersFromAnswerTable;
+        return BuzzleMetaDataHandler.buildQuestionsFromAnswerTableCursor(cursor);
     }
 
     /* deleteExpiredVideos
@@ -582,17 +579,14 @@ public class BuzzleDBManager {
             return null;
         }
 
-        HashMap<String,List<String>> skillWithScoreMap;
-
         List<String> subSkillStringList = new ArrayList<>();
         subSkillStringList = BuzzleMetaDataHandler.splitSubSkill(subSkillCursor);
 
         HashMap<String,List<String>> subSkillWithSkillHashMap = new HashMap<>();
         subSkillWithSkillHashMap = BuzzleMetaDataHandler.getMappedSubjectSubSkillMap(subSkillStringList);
-        skillWithScoreMap = subSkillWithSkillHashMap;
         subSkillCursor.close();
 
-        return skillWithScoreMap;
+        return subSkillWithSkillHashMap;
     }
 
     public int getActivityBonusScore(Context context) {

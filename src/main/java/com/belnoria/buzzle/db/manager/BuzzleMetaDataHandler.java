@@ -693,8 +693,7 @@ public class BuzzleMetaDataHandler {
                 if (answerModel == null)
                     continue;
 
-                int queScore = answerModel.getMarkScored();
-                ActivityScore += queScore;
+                ActivityScore += answerModel.getMarkScored();
             }
             int numberOfQuestionAnsweredInActivity = mAnswers.size();
             unAttemptedAndNewActivityResModel.setHighscore(String.valueOf(ActivityScore));
@@ -786,8 +785,7 @@ public class BuzzleMetaDataHandler {
 
     // Get Total Questions data with mark scored for game score.
     public ArrayList<Question> getTotalQuestions() {
-        ArrayList<Question> questions = BuzzleDBManager.getInstance().getTotalQuestions(metadataContext);
-        return questions;
+        return BuzzleDBManager.getInstance().getTotalQuestions(metadataContext);
     }
 
     /**

@@ -602,8 +602,7 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
             }else{
                 final String generalModelFile = Utility.getExternalPath(this) + File.separator + "GeneralTypeModel.json";
                 Utility.deleteFile(generalModelFile);
-                int subIndex = 0;
-                Utility.setSubIndex(AudioActivity.this, subIndex);
+                Utility.setSubIndex(AudioActivity.this, 0);
                 Utility.startColorContour(AudioActivity.this);
                 finish();
             }
@@ -611,8 +610,7 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
         }else{
             final String generalModelFile = Utility.getExternalPath(this) + File.separator + "GeneralTypeModel.json";
             Utility.deleteFile(generalModelFile);
-            int subIndex = 0;
-            Utility.setSubIndex(AudioActivity.this, subIndex);
+            Utility.setSubIndex(AudioActivity.this, 0);
             Utility.startColorContour(AudioActivity.this);
             finish();
         }
@@ -776,9 +774,7 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
             // startIndex plus that length. Example: "sun" found at 10 covers 10 to 13.
             endIndex = mMeaningWordsList.get(mIndex).length();
             if (startIndex != -1) {
-                final int start = startIndex;
-                final int end = endIndex;
-                setGlossaryWordClickListener(start, end, poem);
+                setGlossaryWordClickListener(startIndex, endIndex, poem);
                 myWordToSpan.setSpan(mMyClickableSpanArray[mIndex], startIndex,
                         endIndex + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -377,14 +377,13 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
      * manager and loaded by its absolute path.
      */
     private void setImageView(ImageView imageView, String imagePath) {
-        ImageView imageViewTemp = imageView;
         if (imagePath == null) return;
         {
-            imageViewTemp.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
 
             File file = new File(xmlDataManager.getPath(imagePath, this));
             MLog.e("", "image Term path" + file.getAbsolutePath());
-            imageViewTemp.setImageURI(Uri.parse(file.getAbsolutePath()));
+            imageView.setImageURI(Uri.parse(file.getAbsolutePath()));
         }
     }
 

@@ -485,9 +485,9 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
         // Moves the question index to the last question so the next gotoNextQuestion call treats
         // this quiz as finished.
         xmlDataManager.setmSelectedQuestionIndex(xmlDataManager.getmSelectdQuiz().getQuestionsList().size()-1);
-        Intent intent1 = new Intent(DtoRoboActivity.this,QuestionResultDialog.class);
+        Intent intent = new Intent(DtoRoboActivity.this,QuestionResultDialog.class);
         if(generalTypeModel.getType() != null && generalTypeModel.getClassBelongs() != null && generalTypeModel.getSubject() != null && generalTypeModel.getLesson() != null){
-            intent1.putExtra("CLASS_SUB_LES", generalTypeModel.getType()+ File.separator +generalTypeModel.getClassBelongs()+File.separator+generalTypeModel.getSubject()+File.separator+generalTypeModel.getLesson());
+            intent.putExtra("CLASS_SUB_LES", generalTypeModel.getType()+ File.separator +generalTypeModel.getClassBelongs()+File.separator+generalTypeModel.getSubject()+File.separator+generalTypeModel.getLesson());
 
         }
         mCurrentScore =   getCurrentScore() ;
@@ -498,12 +498,11 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
             questionsToBeRepeatedOnce.put(xmlDataManager.getmSelectedQuestion().getQuestionUniqueId(), xmlDataManager.getmSelectedQuestion()) ;
         }
         // Correct only when every pair matched, that is, 4 of 4.
-        intent1.putExtra("IS_CORRECT", (mCurrentScore) == roboDragCount ? true:false);
+        intent.putExtra("IS_CORRECT", (mCurrentScore) == roboDragCount ? true:false);
 
         // Clamps the score to zero before it is added to the running user score.
         mCurrentScore = mCurrentScore < 0 ? 0 : mCurrentScore;
         mUserScore+=mCurrentScore;
-        final Intent intent = intent1 ;
         // The 1000 ms delay leaves the tick and cross icons visible before the result dialog
         // opens. The current score is reset only when the runnable runs.
         new Handler().postDelayed(new Runnable() {

@@ -377,8 +377,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
             }
             initUi();
             playVoiceOver();
-            long timeStart = 40 * 1000;
-            startElapsedTimer(timeStart);
+            startElapsedTimer(40 * 1000);
         }
     }
 

@@ -24,9 +24,7 @@ public class Parser {
         try {
             // A new Persister is built on every call, so no serializer state is shared between
             // calls.
-            T xmlObj = persister.read(tClass, respFilePath);
-
-            return xmlObj;
+            return persister.read(tClass, respFilePath);
         } catch (Exception ex) {
             MLog.e("cache", "cc ");
             ex.printStackTrace();
@@ -39,11 +37,9 @@ public class Parser {
      * null rather than an exception.
      */
     public synchronized <T> T deserialiseResponseString(String xmlResp, Class<T> tClass) {
-        T xmlObj = null;
         Serializer persister = new Persister();
         try {
-            xmlObj = persister.read(tClass, xmlResp);
-            return xmlObj;
+            return persister.read(tClass, xmlResp);
         } catch (Exception ex) {
             MLog.e("cache", "cc ");
             ex.printStackTrace();
