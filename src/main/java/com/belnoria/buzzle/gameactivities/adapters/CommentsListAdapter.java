@@ -36,11 +36,11 @@ public class CommentsListAdapter extends BaseAdapter {
 
     public CommentsListAdapter(Context context,
             GeneralTypeModel generalTypeModel, ArrayList<Comment> comments,
-            TextView issueCommentsCountLb) {
+            TextView commentsCountLabel) {
         mContext = context;
         mGeneralTypeModel = generalTypeModel;
         mComments = comments;
-        mCommentsCountLb = issueCommentsCountLb;
+        mCommentsCountLb = commentsCountLabel;
         if (comments != null && !comments.isEmpty()) {
             // The count label is only written when there are comments; with none it keeps whatever
             // text it already had.
@@ -246,16 +246,16 @@ public class CommentsListAdapter extends BaseAdapter {
         }
     }
 
-    private String getPath(String question) {
+    private String getPath(String fileName) {
         // Terms naming an XML file are resolved by Utility.getXmlFilePath; all others use the
         // lesson folder of the type model.
-        if (question.contains(mContext.getString(R.string.xml_extension))) {
-            return Utility.getXmlFilePath(mContext, question);
+        if (fileName.contains(mContext.getString(R.string.xml_extension))) {
+            return Utility.getXmlFilePath(mContext, fileName);
         } else {
             return Utility.getPath(mContext, mGeneralTypeModel.getType(),
                     mGeneralTypeModel.getClassBelongs(),
                     mGeneralTypeModel.getSubject(),
-                    mGeneralTypeModel.getLesson(), question);
+                    mGeneralTypeModel.getLesson(), fileName);
         }
     }
 

@@ -46,7 +46,7 @@ public class MemoryImageAdapter extends BaseAdapter {
 	private List<Question> ipieces;
 	private int correctCount;
 
-	public MemoryImageAdapter(Context context, List<Question> pdmgList,
+	public MemoryImageAdapter(Context context, List<Question> questionList,
 			GeneralTypeModel generalTypeModel,int imgWid,int imgHt) {
 		mContext = context;
 		mGeneralModel = generalTypeModel;
@@ -54,7 +54,7 @@ public class MemoryImageAdapter extends BaseAdapter {
 		mImgHt = imgHt;
 		ipieces = new ArrayList<Question>();
 		// every question gets a matching answer piece
-		for (Question mUiData : pdmgList) {
+		for (Question mUiData : questionList) {
 			ipieces.add(mUiData);
 			// The partner piece carries the answer audio and image and the same answer-row object
 			// as its question. Matching compares that object by reference, so the two must share

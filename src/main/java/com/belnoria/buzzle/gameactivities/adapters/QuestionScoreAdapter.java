@@ -59,7 +59,7 @@ public class QuestionScoreAdapter extends BaseAdapter{
         ViewHolder holder = null;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Answer row_pos = rowItems.get(position);
+        Answer answerItem = rowItems.get(position);
         // Assumes the question list is at least as long as the answer list, since it is read at
         // the same position.
         Question mQuestion = questionList.get(position);
@@ -87,9 +87,9 @@ public class QuestionScoreAdapter extends BaseAdapter{
         
         // A correct value other than 1 or 0 sets no icon, and a recycled row keeps the previous
         // row's image.
-        if(row_pos.getIsCorrect()==1){
+        if(answerItem.getIsCorrect()==1){
         	holder.right_wrong_icon.setImageResource(R.drawable.thumpsup);
-        }else if(row_pos.getIsCorrect()==0){
+        }else if(answerItem.getIsCorrect()==0){
         	holder.right_wrong_icon.setImageResource(R.drawable.thumpsdown);
         }
         return convertView;

@@ -761,7 +761,7 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
 
     private void setGlossarySpan(final String poem) {
 
-        int startIndex, endIndex;
+        int startIndex, termLength;
         Spannable myWordToSpan = (Spannable) mPoemView.getText();
         // The mIndex field drives the loop because setGlossaryWordClickListener writes to
         // mMyClickableSpanArray[mIndex]. The array is sized in setSpanInPoemTextView, which must
@@ -772,11 +772,11 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
             startIndex = poem.indexOf(mMeaningWordsList.get(mIndex));
             // This holds the term's length, not an end offset; the span covers startIndex to
             // startIndex plus that length. Example: "sun" found at 10 covers 10 to 13.
-            endIndex = mMeaningWordsList.get(mIndex).length();
+            termLength = mMeaningWordsList.get(mIndex).length();
             if (startIndex != -1) {
-                setGlossaryWordClickListener(startIndex, endIndex, poem);
+                setGlossaryWordClickListener(startIndex, termLength, poem);
                 myWordToSpan.setSpan(mMyClickableSpanArray[mIndex], startIndex,
-                        endIndex + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        termLength + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
 
@@ -784,7 +784,7 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
 
     }
 
-    private void setGlossaryWordClickListener(final int startIndex, final int endIndex, final String poem) {
+    private void setGlossaryWordClickListener(final int startIndex, final int termLength, final String poem) {
         mMyClickableSpanArray[mIndex] = (new BuzzleClickableSpan(
                 "FFFFFF") {
 
@@ -793,7 +793,7 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
             public void onClick(View view) {
                 // The second argument is a length, so this takes the same characters the span
                 // covers.
-                String selected = poem.substring(startIndex, startIndex + endIndex);
+                String selected = poem.substring(startIndex, startIndex + termLength);
                 final Glossary glossary = getGlossaryWord(selected);
                 if (glossary != null && glossary.getMeaning() != null) {
                     showPopupDialog(selected);

@@ -599,20 +599,20 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
     
    
     /**
-     * On success the download is reissued and counted. When the count reaches exactly 2 the
-     * question UI is re-initialised once, but downloading goes on. Any error resets the count and
-     * re-initialises.
+     * A failed download, with an empty path, is reissued and counted. When the count reaches
+     * exactly 2 the question UI is re-initialised once, but downloading goes on. A downloaded file
+     * resets the count and re-initialises.
      */
     @Override
-    public void onFileDownload (String filePath, String error)
+    public void onFileDownload (String fileName, String filePath)
     {
-        if (error.isEmpty())
+        if (filePath.isEmpty())
         {
             if (mRetryCount == 2)
             {
                 getInit();
             }
-            new DownloadFileFromServer(filePath, this, xmlDataManager.getPath(filePath, this), true);
+            new DownloadFileFromServer(fileName, this, xmlDataManager.getPath(fileName, this), true);
             mRetryCount++;
         }
         else

@@ -517,22 +517,22 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
                 // before navigating away.
                 Utility.deleteFile(Utility.getExternalPath(CoreActivity.this) + File.separator + "GeneralTypeModel.json");
                 Utility.setSubIndex(CoreActivity.this, 0);
-                Intent splashActivity = new Intent(CoreActivity.this, DashBoardActivity.class);
-                splashActivity.addFlags(603979776);
+                Intent dashboardIntent = new Intent(CoreActivity.this, DashBoardActivity.class);
+                dashboardIntent.addFlags(603979776);
                 Bundle backBundle = new Bundle();
                 backBundle.putBoolean("exit", true);
-                splashActivity.putExtras(backBundle);
-                startActivity(splashActivity);
+                dashboardIntent.putExtras(backBundle);
+                startActivity(dashboardIntent);
             } else if (isFromActivityListScreen) {
                 Utility.deleteFile(Utility.getExternalPath(CoreActivity.this) + File.separator + "GeneralTypeModel.json");
                 Utility.setSubIndex(CoreActivity.this, 0);
 
-                Intent homeActivity = new Intent(CoreActivity.this, ActivityRecentAndUnAttemptedActivityList.class);
-                homeActivity.addFlags(603979776);
+                Intent activityListIntent = new Intent(CoreActivity.this, ActivityRecentAndUnAttemptedActivityList.class);
+                activityListIntent.addFlags(603979776);
                 Bundle backBundle = new Bundle();
                 backBundle.putBoolean("exit", true);
-                homeActivity.putExtras(backBundle);
-                startActivity(homeActivity);
+                activityListIntent.putExtras(backBundle);
+                startActivity(activityListIntent);
             } else {
                 Utility.deleteFile(Utility.getExternalPath(CoreActivity.this) + File.separator + "GeneralTypeModel.json");
                 Utility.setSubIndex(CoreActivity.this, 0);
@@ -597,7 +597,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
         mapWSData.put("userid", BuzzlePreferences.getUserId(this));
         WSResponseListener wsResponseListener = new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
                 if (response != null) {
                     ResponseDetail resDetail = (ResponseDetail) response;
                     if (resDetail.getResCode() == 200) {
@@ -637,7 +637,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
         mapWSData.put("courseCode", BuzzlePreferences.getSelectedSubject(CoreActivity.this));
         WSResponseListener wsResponseListener = new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
                 if (response != null) {
                     ResponseDetail resDetail = (ResponseDetail) response;
                     if (resDetail.getResCode() == 200) {
@@ -658,7 +658,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
         mapWSData.put("class", BuzzlePreferences.getUserClassName(CoreActivity.this));
         WSResponseListener responseListener = new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
             }
         };
         WSManager.callPostRequestAPI(responseListener, mapWSData, 107, getApplicationContext());

@@ -867,15 +867,15 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
 
     private void setLegandLayoutParams(int width ,int hignt ){
 
-        TextView textisd_min = (TextView) findViewById(R.id.legend_text1);
-        LinearLayout.LayoutParams paramsClassNumber = (LinearLayout.LayoutParams) textisd_min.getLayoutParams();
-        paramsClassNumber.width =  width     ;
-        paramsClassNumber.height  =  hignt    ;
+        TextView legendText1 = (TextView) findViewById(R.id.legend_text1);
+        LinearLayout.LayoutParams legend1Params = (LinearLayout.LayoutParams) legendText1.getLayoutParams();
+        legend1Params.width =  width     ;
+        legend1Params.height  =  hignt    ;
 
-        TextView textisd_max = (TextView) findViewById(R.id.legend_text2);
-        LinearLayout.LayoutParams paramsdefin_min = (LinearLayout.LayoutParams) textisd_max.getLayoutParams();
-        paramsdefin_min.width =  width     ;
-        paramsdefin_min.height  =  hignt  ;
+        TextView legendText2 = (TextView) findViewById(R.id.legend_text2);
+        LinearLayout.LayoutParams legend2Params = (LinearLayout.LayoutParams) legendText2.getLayoutParams();
+        legend2Params.width =  width     ;
+        legend2Params.height  =  hignt  ;
 
     }
 
@@ -884,8 +884,8 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
 
 
         RelativeLayout tableRow2 = (RelativeLayout) findViewById(R.id.tableRow2);
-        LinearLayout.LayoutParams paramsClassNumber = (LinearLayout.LayoutParams) tableRow2.getLayoutParams();
-        paramsClassNumber.height   = height  ;
+        LinearLayout.LayoutParams rowParams = (LinearLayout.LayoutParams) tableRow2.getLayoutParams();
+        rowParams.height   = height  ;
 
         RelativeLayout tableRow3 = (RelativeLayout) findViewById(R.id.tableRow3);
         LinearLayout.LayoutParams paramsRow3 = (LinearLayout.LayoutParams) tableRow3.getLayoutParams();
@@ -905,44 +905,44 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
     private void setFishWidthParams(int height , int width ){
 
         TextView  drop_fish1=  (TextView) findViewById(R.id.drop_fish1);
-        RelativeLayout.LayoutParams paramsClassNumber = (RelativeLayout.LayoutParams) drop_fish1.getLayoutParams();
-        paramsClassNumber.width =  width     ;
-        paramsClassNumber.height  =  height    ;
+        RelativeLayout.LayoutParams fishParams1 = (RelativeLayout.LayoutParams) drop_fish1.getLayoutParams();
+        fishParams1.width =  width     ;
+        fishParams1.height  =  height    ;
 
         TextView  drop_fish2=  (TextView) findViewById(R.id.drop_fish2);
-        RelativeLayout.LayoutParams paramsClassNumber2 = (RelativeLayout.LayoutParams) drop_fish2.getLayoutParams();
-        paramsClassNumber2.width =  width     ;
-        paramsClassNumber2.height  =  height    ;
+        RelativeLayout.LayoutParams fishParams2 = (RelativeLayout.LayoutParams) drop_fish2.getLayoutParams();
+        fishParams2.width =  width     ;
+        fishParams2.height  =  height    ;
 
         TextView  drop_fish3=  (TextView) findViewById(R.id.drop_fish3);
-        RelativeLayout.LayoutParams paramsClassNumber3 = (RelativeLayout.LayoutParams) drop_fish3.getLayoutParams();
-        paramsClassNumber3.width =  width     ;
-        paramsClassNumber3.height  =  height    ;
+        RelativeLayout.LayoutParams fishParams3 = (RelativeLayout.LayoutParams) drop_fish3.getLayoutParams();
+        fishParams3.width =  width     ;
+        fishParams3.height  =  height    ;
 
         TextView  drop_fish4=  (TextView) findViewById(R.id.drop_fish4);
-        RelativeLayout.LayoutParams paramsClassNumber4= (RelativeLayout.LayoutParams) drop_fish4.getLayoutParams();
-        paramsClassNumber4.width =  width     ;
-        paramsClassNumber4.height  =  height    ;
+        RelativeLayout.LayoutParams fishParams4= (RelativeLayout.LayoutParams) drop_fish4.getLayoutParams();
+        fishParams4.width =  width     ;
+        fishParams4.height  =  height    ;
 
         TextView  drop_fish5=  (TextView) findViewById(R.id.drop_fish5);
-        RelativeLayout.LayoutParams paramsClassNumber5 = (RelativeLayout.LayoutParams) drop_fish5.getLayoutParams();
-        paramsClassNumber5.width =  width     ;
-        paramsClassNumber5.height  =  height    ;
+        RelativeLayout.LayoutParams fishParams5 = (RelativeLayout.LayoutParams) drop_fish5.getLayoutParams();
+        fishParams5.width =  width     ;
+        fishParams5.height  =  height    ;
 
         TextView  drop_fish6=  (TextView) findViewById(R.id.drop_fish6);
-        RelativeLayout.LayoutParams paramsClassNumber6 = (RelativeLayout.LayoutParams) drop_fish6.getLayoutParams();
-        paramsClassNumber6.width =  width     ;
-        paramsClassNumber6.height  =  height    ;
+        RelativeLayout.LayoutParams fishParams6 = (RelativeLayout.LayoutParams) drop_fish6.getLayoutParams();
+        fishParams6.width =  width     ;
+        fishParams6.height  =  height    ;
 
         TextView  drop_fish7=  (TextView) findViewById(R.id.drop_fish7);
-        RelativeLayout.LayoutParams paramsClassNumber7 = (RelativeLayout.LayoutParams) drop_fish7.getLayoutParams();
-        paramsClassNumber7.width =  width     ;
-        paramsClassNumber7.height  =  height    ;
+        RelativeLayout.LayoutParams fishParams7 = (RelativeLayout.LayoutParams) drop_fish7.getLayoutParams();
+        fishParams7.width =  width     ;
+        fishParams7.height  =  height    ;
 
         TextView  drop_fish8=  (TextView) findViewById(R.id.drop_fish8);
-        RelativeLayout.LayoutParams paramsClassNumber8 = (RelativeLayout.LayoutParams) drop_fish8.getLayoutParams();
-        paramsClassNumber8.width =  width     ;
-        paramsClassNumber8.height  =  height    ;
+        RelativeLayout.LayoutParams fishParams8 = (RelativeLayout.LayoutParams) drop_fish8.getLayoutParams();
+        fishParams8.width =  width     ;
+        fishParams8.height  =  height    ;
 
 
 

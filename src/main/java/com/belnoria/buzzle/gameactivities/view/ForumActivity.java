@@ -316,20 +316,20 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
     private LinkedHashMap<String, AnswerInfo> answerInfoList = new LinkedHashMap<String, AnswerInfo>();
 
     /**
-     * Records one answer for the current user and activity. isCorrect is stored as the mark, and
+     * Records one answer for the current user and activity. markScored is stored as the mark, and
      * every caller passes 1.
      */
-    private void addAnswersToList(String answer, int isCorrect) {
+    private void addAnswersToList(String questionId, int markScored) {
 
         AnswerInfo info = new AnswerInfo();
         // The stored user id must be a decimal integer. Any other value throws
         // NumberFormatException.
         info.setUserId(Integer.parseInt(BuzzlePreferences.getUserId(this)));
-        info.setQuestionId(answer);
-        info.setMarkScored(isCorrect);
+        info.setQuestionId(questionId);
+        info.setMarkScored(markScored);
         info.setActivityId(BuzzlePreferences.getActivityXmlId(this));
         info.setCreatedTimeStamp(Utility.getDate());
-        answerInfoList.put(answer, info);
+        answerInfoList.put(questionId, info);
 
     }
 
@@ -1470,9 +1470,9 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
      * learning portfolio. Each step starts the next one whatever its own result.
      */
     private void getBusinessLoficInfoWS() {
-        HashMap<String, String> addComment = new HashMap<String, String>();
-        addComment.put("actionToPerform", "getBusinessLogicWS");
-        addComment.put("userid", BuzzlePreferences.getUserId(this));
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("actionToPerform", "getBusinessLogicWS");
+        params.put("userid", BuzzlePreferences.getUserId(this));
         WSManager.callPostRequestAPI(new WSResponseListener() {
 
             @Override
@@ -1490,7 +1490,7 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
                 }
                 getAttemptedAndNewActivitiesFromWS();
             }
-        }, addComment, 10002, getApplicationContext());
+        }, params, 10002, getApplicationContext());
 
     }
 
@@ -1508,11 +1508,11 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
         if (BuzzlePreferences.getLoginUserType(this) != null
                 && BuzzlePreferences.getLoginUserType(this).equalsIgnoreCase("teacher"))
             return;
-        HashMap<String, String> addComment = new HashMap<String, String>();
-        addComment.put("actionToPerform", "getNewAndRedoActivityList");
-        addComment.put("userid", BuzzlePreferences.getUserId(this));
-        addComment.put("class", BuzzlePreferences.getUserClassName(this));
-        addComment.put("courseCode", BuzzlePreferences.getSelectedSubject(this));
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("actionToPerform", "getNewAndRedoActivityList");
+        params.put("userid", BuzzlePreferences.getUserId(this));
+        params.put("class", BuzzlePreferences.getUserClassName(this));
+        params.put("courseCode", BuzzlePreferences.getSelectedSubject(this));
         WSManager.callPostRequestAPI(new WSResponseListener() {
 
             @Override
@@ -1525,15 +1525,15 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
                 }
                 getLearningPortfolioFromServer();
             }
-        }, addComment, 10001, getApplicationContext());
+        }, params, 10001, getApplicationContext());
 
     }
 
     private void getLearningPortfolioFromServer() {
-        HashMap<String, String> addComment = new HashMap<String, String>();
-        addComment.put("actionToPerform", "getLearningPortfolio");
-        addComment.put("userid", BuzzlePreferences.getUserId(this));
-        addComment.put("class", BuzzlePreferences.getUserClassName(this));
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("actionToPerform", "getLearningPortfolio");
+        params.put("userid", BuzzlePreferences.getUserId(this));
+        params.put("class", BuzzlePreferences.getUserClassName(this));
 
         WSManager.callPostRequestAPI(new WSResponseListener() {
 
@@ -1542,7 +1542,7 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
 
             }
 
-        }, addComment, 107, getApplicationContext());
+        }, params, 107, getApplicationContext());
 
     }
 

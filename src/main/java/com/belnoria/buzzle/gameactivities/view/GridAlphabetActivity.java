@@ -202,9 +202,9 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 	/**
 	 * Tracks the last focused box, which is where keypad input and CLEAR are applied.
 	 */
-	private void setFocusListener(EditText zChckText) {
-		zChckText.setFocusable(true);
-		zChckText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+	private void setFocusListener(EditText alphaEditText) {
+		alphaEditText.setFocusable(true);
+		alphaEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (v.isFocused()) {
@@ -266,43 +266,43 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 		String answer = xmlDataManager.getmSelectedQuestion().getNumberGridAnswerRow().getAnswerText();
 		if (answer != null && answer.length() > 0) {
 			int strlength = answer.length();
-			EditText zChckText = null;
+			EditText alphaEditText = null;
 			for (int i = 0; i < strlength; i++) {
-				zChckText = new EditText(this);
-				zChckText.setTag(answer.charAt(i));
-				zChckText.setEms(3); // Set width in entries,
+				alphaEditText = new EditText(this);
+				alphaEditText.setTag(answer.charAt(i));
+				alphaEditText.setEms(3); // Set width in entries,
 										// same width for all boxes
-				zChckText.setGravity(Gravity.CENTER); // Center the text in the
+				alphaEditText.setGravity(Gravity.CENTER); // Center the text in the
 														// view
-				setFocusListener(zChckText);
-				disableSoftKeyboard(zChckText);
-				zChckText.setPadding(5, 5, 5, 5);
-				zChckText.setBackgroundResource(R.drawable.alphabet_field_bg);
-				zChckText.setLayoutParams(new FlowLayout.LayoutParams((int) getResources().getDimension(R.dimen.alphabet_key_size),
+				setFocusListener(alphaEditText);
+				disableSoftKeyboard(alphaEditText);
+				alphaEditText.setPadding(5, 5, 5, 5);
+				alphaEditText.setBackgroundResource(R.drawable.alphabet_field_bg);
+				alphaEditText.setLayoutParams(new FlowLayout.LayoutParams((int) getResources().getDimension(R.dimen.alphabet_key_size),
 						(int) getResources().getDimension(R.dimen.alphabet_key_size)));
-				zChckText.setCursorVisible(true);
-				zChckText.setOnDragListener(new KeyDropListener());
-				alphabetEditFieldList.add(zChckText);
+				alphaEditText.setCursorVisible(true);
+				alphaEditText.setOnDragListener(new KeyDropListener());
+				alphabetEditFieldList.add(alphaEditText);
 			}
-			FlowLayout zAlphabetLayout = (FlowLayout) this.findViewById(R.id.alphabet_grid_box_layout);
-			zAlphabetLayout.removeAllViews();
+			FlowLayout alphabetLayout = (FlowLayout) this.findViewById(R.id.alphabet_grid_box_layout);
+			alphabetLayout.removeAllViews();
 			// Focus is requested on the first box on every pass. Only the first box ever receives
 			// that request, so the first box ends up as the input target.
 			for (int i = 0; i < alphabetEditFieldList.size(); i++) {
 				alphabetEditFieldList.get(0).requestFocus();
-				zAlphabetLayout.addView(alphabetEditFieldList.get(i));
+				alphabetLayout.addView(alphabetEditFieldList.get(i));
 			}
 		}
 	}
 
 	@SuppressLint("NewApi")
-	private void configureAudioPlayer(String muteMusicFile, final ImageButton musicButton) {
+	private void configureAudioPlayer(String audioFileName, final ImageButton musicButton) {
 		musicButton.setTag("play");
 		musicButton.setImageResource(R.drawable.audio_play_icon);
-		String path = xmlDataManager.getPath(muteMusicFile, this);
+		String path = xmlDataManager.getPath(audioFileName, this);
 		final File audioFile = new File(path);
 		if (path.isEmpty() || !audioFile.exists()) {
-			downloadFile(muteMusicFile);
+			downloadFile(audioFileName);
 			musicButton.setVisibility(View.GONE);
 			return;
 		}
@@ -371,8 +371,8 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 		if (path.isEmpty()) {
 			if (mRetryCount == 2)
 				getInit();
-			String hashKey = xmlDataManager.getPath(fileName, this);
-			new DownloadFileFromServer(fileName, this, hashKey, true);
+			String localPath = xmlDataManager.getPath(fileName, this);
+			new DownloadFileFromServer(fileName, this, localPath, true);
 			mRetryCount++;
 			return;
 		}

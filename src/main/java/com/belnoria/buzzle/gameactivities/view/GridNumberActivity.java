@@ -630,24 +630,24 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 			if (fromEditProfileScreen) {
 				Utility.deleteFile(Utility.getExternalPath(GridNumberActivity.this) + File.separator + "GeneralTypeModel.json");
 				Utility.setSubIndex(GridNumberActivity.this, 0);
-				Intent selectRegBtnClickedIntent = new Intent(GridNumberActivity.this, DashBoardActivity.class);
+				Intent dashboardIntent = new Intent(GridNumberActivity.this, DashBoardActivity.class);
 				// CLEAR_TOP with SINGLE_TOP returns to an existing instance of the target screen,
 				// if there is one, rather than stacking a new one. The "exit" extra is delivered
 				// with it.
-				selectRegBtnClickedIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				Bundle appBundle = new Bundle();
 				appBundle.putBoolean("exit", true);
-				selectRegBtnClickedIntent.putExtras(appBundle);
-				startActivity(selectRegBtnClickedIntent);
+				dashboardIntent.putExtras(appBundle);
+				startActivity(dashboardIntent);
 			} else if (isFromActivityListScreen) {
 				Utility.deleteFile(Utility.getExternalPath(GridNumberActivity.this) + File.separator + "GeneralTypeModel.json");
 				Utility.setSubIndex(GridNumberActivity.this, 0);
-				Intent loginActivityIntent = new Intent(GridNumberActivity.this, ActivityRecentAndUnAttemptedActivityList.class);
-				loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				Intent activityListIntent = new Intent(GridNumberActivity.this, ActivityRecentAndUnAttemptedActivityList.class);
+				activityListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				Bundle appBundle = new Bundle();
 				appBundle.putBoolean("exit", true);
-				loginActivityIntent.putExtras(appBundle);
-				startActivity(loginActivityIntent);
+				activityListIntent.putExtras(appBundle);
+				startActivity(activityListIntent);
 			} else {
 				Utility.deleteFile(Utility.getExternalPath(GridNumberActivity.this) + File.separator + "GeneralTypeModel.json");
 				Utility.setSubIndex(GridNumberActivity.this, 0);
@@ -782,11 +782,11 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 	}
 	/**
 	 * This method saves the user class name and section name .
-	 * @param string
+	 * @param className
 	 * @param sectionCode
 	 */
-	private void saveUserClassNamesAndSectionName(String string, String sectionCode) {
-		BuzzlePreferences.saveUserClassAndSectionNames(this,string,sectionCode);
+	private void saveUserClassNamesAndSectionName(String className, String sectionCode) {
+		BuzzlePreferences.saveUserClassAndSectionNames(this,className,sectionCode);
 	}
 	private void startScoreScreenActivity() {
 		new ActivityCompletionDialog(this, 102, false,isFromActivityList, null).showActivityCompletionDialog();

@@ -195,7 +195,7 @@ public class VideoActivity extends BuzzleBaseActivity implements DownloadFileLis
         mapWSData.put("userid", BuzzlePreferences.getUserId(this));
         WSManager.callPostRequestAPI(new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
                 if (response != null) {
                     ResponseDetail resDetail = (ResponseDetail) response;
                     if (resDetail.getResCode() == 200 && resDetail.getResponseObject() != null) {
@@ -229,7 +229,7 @@ public class VideoActivity extends BuzzleBaseActivity implements DownloadFileLis
         mapWSData.put("courseCode", BuzzlePreferences.getSelectedSubject(this));
         WSManager.callPostRequestAPI(new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
                 getLearningPortfolioFromServer();
             }
         }, mapWSData, 10001, getApplicationContext());
@@ -242,7 +242,7 @@ public class VideoActivity extends BuzzleBaseActivity implements DownloadFileLis
         mapWSData.put("class", BuzzlePreferences.getUserClassName(this));
         WSManager.callPostRequestAPI(new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
             }
         }, mapWSData, 107, getApplicationContext());
     }

@@ -196,7 +196,7 @@ public class WebLinkViewActivity extends BuzzleBaseActivity implements DownloadF
         mapWSData.put("userid", BuzzlePreferences.getUserId(this));
         WSManager.callPostRequestAPI(new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
                 if (response != null) {
                     ResponseDetail resDetail = (ResponseDetail) response;
                     if (resDetail.getResCode() == 200 && resDetail.getResponseObject() != null) {
@@ -230,7 +230,7 @@ public class WebLinkViewActivity extends BuzzleBaseActivity implements DownloadF
         mapWSData.put("courseCode", BuzzlePreferences.getSelectedSubject(this));
         WSManager.callPostRequestAPI(new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
                 getLearningPortfolioFromServer();
             }
         }, mapWSData, 10001, getApplicationContext());
@@ -243,7 +243,7 @@ public class WebLinkViewActivity extends BuzzleBaseActivity implements DownloadF
         mapWSData.put("class", BuzzlePreferences.getUserClassName(this));
         WSManager.callPostRequestAPI(new WSResponseListener() {
             @Override
-            public void OnResponseReceived(Object response, int clasNameID) {
+            public void OnResponseReceived(Object response, int requestCode) {
             }
         }, mapWSData, 107, getApplicationContext());
     }
