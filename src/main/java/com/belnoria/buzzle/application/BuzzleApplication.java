@@ -48,8 +48,8 @@ public class BuzzleApplication extends Application {
         FirebaseApp.initializeApp(this);
         // The previous handler is captured before replacing it, so the custom handler can delegate
         // to it after logging.
-        buzzleExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(buzzleExceptionHandler);
         Utility.configureLogbackDirectly(this);
         new CreateLog(this).execute();
         Utility.deleteFile(Utility.getExternalPath(this) + File.separator + "GeneralTypeModel.json");
@@ -73,8 +73,8 @@ public class BuzzleApplication extends Application {
         // load.
         MultiDex.install(this);
     }
-    private Thread.UncaughtExceptionHandler buzzleExceptionHandler;
-    private Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
+    private Thread.UncaughtExceptionHandler buzzleExceptionHandler = new Thread.UncaughtExceptionHandler() {
 
         @Override
         public void uncaughtException(Thread thread, Throwable e) {
@@ -86,7 +86,7 @@ public class BuzzleApplication extends Application {
             }
             // Always delegates after logging, so the process still crashes and other crash
             // reporting still receives the error.
-            buzzleExceptionHandler.uncaughtException(thread,e);
+            previousExceptionHandler.uncaughtException(thread,e);
         }
     };
 

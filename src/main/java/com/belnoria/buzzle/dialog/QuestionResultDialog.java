@@ -144,14 +144,14 @@ public class QuestionResultDialog extends Activity {
      * A null name leaves the view as it was; otherwise it is shown and loaded from the local file
      * path.
      */
-    private void setImageView(ImageView simpleDraweeView, String image) {
+    private void setImageView(ImageView imageView, String image) {
         if (image == null) {
             return;
         }
-        simpleDraweeView.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.VISIBLE);
         File termFile = new File(getPath(image));
         MLog.e("", "image Term path" + termFile.getAbsolutePath());
-        simpleDraweeView.setImageURI(Uri.parse(termFile.getAbsolutePath()));
+        imageView.setImageURI(Uri.parse(termFile.getAbsolutePath()));
     }
 
     /**
@@ -328,18 +328,18 @@ public class QuestionResultDialog extends Activity {
         if (!filePath.isEmpty() && file.exists()) {
             // create returns null on failure, which the null checks below handle; the null is also
             // added to the list, and the release loop skips it.
-            final MediaPlayer mPlayer = MediaPlayer.create(this, Uri.parse(filePath));
+            final MediaPlayer feedbackPlayer = MediaPlayer.create(this, Uri.parse(filePath));
             if (mMediaPlayerList == null) {
                 mMediaPlayerList = new ArrayList<>();
             }
-            mMediaPlayerList.add(mPlayer);
-            if (mPlayer != null) {
+            mMediaPlayerList.add(feedbackPlayer);
+            if (feedbackPlayer != null) {
                 // On finish the button returns to play so the next tap restarts from the start.
-                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                feedbackPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         audioButton.setImageResource(R.drawable.audio_play_icon);
-                        mPlayer.pause();
+                        feedbackPlayer.pause();
                         audioButton.setTag("play");
                     }
                 });
@@ -352,17 +352,17 @@ public class QuestionResultDialog extends Activity {
                           public void onClick(View v) {
                               // Tag "play" means stopped, so a tap starts; otherwise it pauses.
                               if ("play".equals(audioButton.getTag())) {
-                                  if (mPlayer != null) {
+                                  if (feedbackPlayer != null) {
                                       audioButton.setImageResource(R.drawable.video_pause_icon);
                                       audioButton.setTag("pause");
-                                      mPlayer.start();
+                                      feedbackPlayer.start();
                                   }
                               } else {
-                                  if (mPlayer != null) {
+                                  if (feedbackPlayer != null) {
                                       audioButton.setImageResource(R.drawable.audio_play_icon);
                                       audioButton.setTag("play");
 
-                                      mPlayer.pause();
+                                      feedbackPlayer.pause();
                                   }
                               }
                           }

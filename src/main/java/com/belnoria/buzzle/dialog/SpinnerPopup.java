@@ -37,7 +37,7 @@ public class SpinnerPopup {
      * Builds a fresh view, adapter and dialog on every call; the reference to any earlier dialog
      * is overwritten.
      */
-    public void showPopupWindow(ArrayList list, String selectedData) {
+    public void showPopupWindow(ArrayList list, String spinnerType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.spinner_container, null);
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.spinner_items_list_view);
@@ -46,7 +46,7 @@ public class SpinnerPopup {
 
         // The current selectedItem is read here, so setSelectedItem must be called before showing
         // for it to reach the adapter.
-        SpinnerAdapter spinnerAdapter = new SpinnerAdapter(mContext, mSpinnerItemLayoutId, list, selectedData, selectedItem, mOnSelectListener);
+        SpinnerAdapter spinnerAdapter = new SpinnerAdapter(mContext, mSpinnerItemLayoutId, list, spinnerType, selectedItem, mOnSelectListener);
         rv.setAdapter(spinnerAdapter);
 
         alertDialog = new AlertDialog.Builder(mContext).create();

@@ -5,9 +5,9 @@ import com.belnoria.buzzle.db.entity.Language;
 public interface OnItemSelectListener {
 
 	/**
-	 * Receives the id and display name of the chosen item.
+	 * Receives the chosen item's text and the type tag of the spinner it was chosen in.
 	 */
-	void onSelected(String id,String name);
+	void onSelected(String selectedItem,String spinnerType);
 	/**
 	 * Separate callback used when the chosen item is a Language.
 	 */

@@ -3,7 +3,7 @@ package com.belnoria.buzzle.interfaces;
 public interface UploadImageListener {
 
 	/**
-	 * Passes whether the OK button, rather than another choice, closed the prompt.
+	 * Passes whether the camera, rather than the gallery, was chosen.
 	 */
-	public void okClicked(boolean isOkButtonClicked);
+	public void okClicked(boolean isFromCamera);
 }

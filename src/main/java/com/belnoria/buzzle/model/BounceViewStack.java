@@ -36,15 +36,15 @@ public class BounceViewStack
 		return false;
 	}
 	
-	private boolean isIntersect(Rect imgView1, Rect imgView2)
+	private boolean isIntersect(Rect bounds, Rect otherBounds)
 	{
-		if(Rect.intersects(imgView1, imgView2))
+		if(Rect.intersects(bounds, otherBounds))
 			return true;
 		
 		// On a miss the caller's rect is grown by 10 px on every side in place, so it stays
 		// enlarged after return and grows again for each later entry checked.
-		imgView1.set(imgView1.left - 10, imgView1.top - 10, imgView1.right + 10, imgView1.bottom + 10);
-		if(Rect.intersects(imgView1, imgView2))
+		bounds.set(bounds.left - 10, bounds.top - 10, bounds.right + 10, bounds.bottom + 10);
+		if(Rect.intersects(bounds, otherBounds))
 			return true;
 			
 		return false;

@@ -23,7 +23,7 @@ public class SoundEffects {
     private Context mContext;
     private int volume;
     private int playStreamId;
-    int SOUND_2 = 0;
+    int currentSampleId = 0;
     int priority = 1;
     int no_loop = 0;
     float normal_playback_rate = 1f;
@@ -92,10 +92,10 @@ public class SoundEffects {
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
 
-                // SOUND_2 stays 0 until a load has returned an id. The callback plays SOUND_2,
+                // currentSampleId stays 0 until a load has returned an id. The callback plays currentSampleId,
                 // which is the latest requested sample, whatever sampleId finished.
-                if (SOUND_2 != 0)
-                    playStreamId = soundPool.play(SOUND_2, volume, volume, priority, no_loop, normal_playback_rate);
+                if (currentSampleId != 0)
+                    playStreamId = soundPool.play(currentSampleId, volume, volume, priority, no_loop, normal_playback_rate);
             }
         });
 
@@ -103,11 +103,11 @@ public class SoundEffects {
         try {
             // The first call for a path loads a new sample into the pool; later calls reuse it
             // unless the load failed.
-            // A load that throws leaves SOUND_2 holding the previous id.
+            // A load that throws leaves currentSampleId holding the previous id.
             if (playLoaded(VoPath))
                 return;
-            SOUND_2 = soundPool.load(VoPath, 1);
-            loadedSamples.put(VoPath, SOUND_2);
+            currentSampleId = soundPool.load(VoPath, 1);
+            loadedSamples.put(VoPath, currentSampleId);
         } catch (Exception e) {
 
         }
@@ -123,16 +123,16 @@ public class SoundEffects {
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
 
-                if (SOUND_2 != 0)
-                    playStreamId = soundPool.play(SOUND_2, volume, volume, priority, no_loop, normal_playback_rate);
+                if (currentSampleId != 0)
+                    playStreamId = soundPool.play(currentSampleId, volume, volume, priority, no_loop, normal_playback_rate);
             }
         });
 
         try {
             if (playLoaded(R.raw.bingo))
                 return;
-            SOUND_2 = soundPool.load(mContext, R.raw.bingo, 1);
-            loadedSamples.put(R.raw.bingo, SOUND_2);
+            currentSampleId = soundPool.load(mContext, R.raw.bingo, 1);
+            loadedSamples.put(R.raw.bingo, currentSampleId);
         } catch (Exception e) {
 
         }
@@ -150,15 +150,15 @@ public class SoundEffects {
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
 
-                if (SOUND_2 != 0)
-                    playStreamId = soundPool.play(SOUND_2, volume, volume, priority, no_loop, normal_playback_rate);
+                if (currentSampleId != 0)
+                    playStreamId = soundPool.play(currentSampleId, volume, volume, priority, no_loop, normal_playback_rate);
             }
         });
         try {
             if (playLoaded(R.raw.correct))
                 return;
-            SOUND_2 = soundPool.load(mContext, R.raw.correct, 1);
-            loadedSamples.put(R.raw.correct, SOUND_2);
+            currentSampleId = soundPool.load(mContext, R.raw.correct, 1);
+            loadedSamples.put(R.raw.correct, currentSampleId);
         } catch (Exception e) {
 
         }
@@ -175,8 +175,8 @@ public class SoundEffects {
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
 
-                if (SOUND_2 != 0)
-                    playStreamId = soundPool.play(SOUND_2, volume, volume, priority, no_loop, normal_playback_rate);
+                if (currentSampleId != 0)
+                    playStreamId = soundPool.play(currentSampleId, volume, volume, priority, no_loop, normal_playback_rate);
             }
         });
 
@@ -184,8 +184,8 @@ public class SoundEffects {
         try {
             if (playLoaded(R.raw.wrong))
                 return;
-            SOUND_2 = soundPool.load(mContext, R.raw.wrong, 1);
-            loadedSamples.put(R.raw.wrong, SOUND_2);
+            currentSampleId = soundPool.load(mContext, R.raw.wrong, 1);
+            loadedSamples.put(R.raw.wrong, currentSampleId);
         } catch (Exception e) {
 
         }
@@ -203,15 +203,15 @@ public class SoundEffects {
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
 
-                if (SOUND_2 != 0)
-                    playStreamId = soundPool.play(SOUND_2, volume, volume, priority, no_loop, normal_playback_rate);
+                if (currentSampleId != 0)
+                    playStreamId = soundPool.play(currentSampleId, volume, volume, priority, no_loop, normal_playback_rate);
             }
         });
         try {
             if (playLoaded(R.raw.fbhifi))
                 return;
-            SOUND_2 = soundPool.load(mContext, R.raw.fbhifi, 1);
-            loadedSamples.put(R.raw.fbhifi, SOUND_2);
+            currentSampleId = soundPool.load(mContext, R.raw.fbhifi, 1);
+            loadedSamples.put(R.raw.fbhifi, currentSampleId);
         } catch (Exception e) {
 
         }
@@ -222,8 +222,8 @@ public class SoundEffects {
         Integer sampleId = loadedSamples.get(key);
         if (sampleId == null || sampleId == 0)
             return false;
-        SOUND_2 = sampleId;
-        playStreamId = soundPool.play(SOUND_2, volume, volume, priority, no_loop, normal_playback_rate);
+        currentSampleId = sampleId;
+        playStreamId = soundPool.play(currentSampleId, volume, volume, priority, no_loop, normal_playback_rate);
         return true;
     }
 

@@ -357,18 +357,18 @@ public class BuzzleUIController {
 						// colour 0, which is fully transparent, so the line layout does not shift
 						// as words appear.
 						Spannable spannableText = new SpannableString(questionText);
-						ForegroundColorSpan whiteSpan11 = new ForegroundColorSpan(mQuestionTerm.getCurrentTextColor());
-						ForegroundColorSpan whiteSpan = new ForegroundColorSpan(0);
+						ForegroundColorSpan revealedSpan = new ForegroundColorSpan(mQuestionTerm.getCurrentTextColor());
+						ForegroundColorSpan hiddenSpan = new ForegroundColorSpan(0);
 						SpannableStringBuilder nowSpan = new SpannableStringBuilder(spannableText);
 						displayQuestion.append(question[count]);
 						// append rest question with white color to avoid the
 						// jumping content
 						if (displayQuestion.length() < spannableText.length()) {
 							displayQuestion.append(" ");
-							nowSpan.setSpan(whiteSpan11, 0, displayQuestion.toString().length() - 1, spannableText.SPAN_EXCLUSIVE_EXCLUSIVE);
-							nowSpan.setSpan(whiteSpan, displayQuestion.toString().length(), spannableText.length(), spannableText.SPAN_EXCLUSIVE_EXCLUSIVE);
+							nowSpan.setSpan(revealedSpan, 0, displayQuestion.toString().length() - 1, spannableText.SPAN_EXCLUSIVE_EXCLUSIVE);
+							nowSpan.setSpan(hiddenSpan, displayQuestion.toString().length(), spannableText.length(), spannableText.SPAN_EXCLUSIVE_EXCLUSIVE);
 						} else {
-							nowSpan.setSpan(whiteSpan11, 0, displayQuestion.toString().length(), spannableText.SPAN_EXCLUSIVE_EXCLUSIVE);
+							nowSpan.setSpan(revealedSpan, 0, displayQuestion.toString().length(), spannableText.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 
 						mQuestionTerm.setText(nowSpan);
@@ -415,11 +415,11 @@ public class BuzzleUIController {
 		// marked.
 		int startPos = splitText.indexOf(mSelectedQuestion.getBold());
 		if (startPos != -1) {
-			int endPos = mSelectedQuestion.getBold().length();
+			int boldLength = mSelectedQuestion.getBold().length();
 
 
 			wordToSpan.setSpan(new BuzzleClickableSpan(mGeneralTypeModel.getGlossaryRoot().getColor()), startPos, startPos
-					+ endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					+ boldLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 	}

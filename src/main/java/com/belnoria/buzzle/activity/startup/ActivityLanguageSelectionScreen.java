@@ -74,7 +74,7 @@ public class ActivityLanguageSelectionScreen extends CheckPermissionActivity imp
         if(languageSpinnerPopup == null){
             languageSpinnerPopup = new LanguageSpinnerPopup(this, R.layout.language_list_item, mLanguageList, selectedLanguage, new OnItemSelectListener() {
                 @Override
-                public void onSelected(String tag, String itemSelected) {
+                public void onSelected(String selectedItem, String spinnerType) {
 
                 }
 

@@ -152,9 +152,9 @@ public class SubjectWorldViewHandler {
     private void setSelectedSubject(String selectedSubject){
         this.mSelectedSubject = selectedSubject;
         SubjectWorldViewHandler.SubjectWorldItemAttributes attributes = mSubjectWorldItemAttributesMap.get(mSelectedSubject);
-        Drawable greenCircle = ContextCompat.getDrawable(mContext,R.drawable.common_circle);
-        greenCircle.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(mContext, attributes.getLightColor()), PorterDuff.Mode.SRC_IN));
-        mSubjectWorldsView.findViewById(R.id.subject_world_background).setBackground(greenCircle);
+        Drawable subjectCircle = ContextCompat.getDrawable(mContext,R.drawable.common_circle);
+        subjectCircle.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(mContext, attributes.getLightColor()), PorterDuff.Mode.SRC_IN));
+        mSubjectWorldsView.findViewById(R.id.subject_world_background).setBackground(subjectCircle);
     }
     /**
      * Notifies the listener, shows the completion chart, and enlarges the selected subject while

@@ -79,8 +79,8 @@ public class ActivityForgotUserIdPasswordScreen extends
 	 * Pressing Done on either field submits just like the button; other editor actions are not
 	 * consumed.
 	 */
-	private void setEditorActionListenerForEnteredCode(EditText pinString) {
-		pinString.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+	private void setEditorActionListenerForEnteredCode(EditText editText) {
+		editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(final TextView v, final int actionId,
 										  final KeyEvent event) {
 				boolean result = false;
@@ -139,12 +139,12 @@ public class ActivityForgotUserIdPasswordScreen extends
 	 */
 	private void performForgotUserIdSubmitAction(){
 		String isdCode = countryCode.getText().toString();
-		String codeString = phoneNumber.getText().toString();
+		String mobileNumber = phoneNumber.getText().toString();
 		// Both fields must be non-empty and the number must have at least 10 characters after
 		// trimming, for example "98765 4321" passes but "98765" does not.
 		if (isdCode != null && !isdCode.isEmpty()) {
-			if (codeString != null && !codeString.isEmpty()) {
-				if(codeString.trim().length()<10){
+			if (mobileNumber != null && !mobileNumber.isEmpty()) {
+				if(mobileNumber.trim().length()<10){
 					Toast.makeText(ActivityForgotUserIdPasswordScreen.this,
 							"Please enter a valid mobile number", Toast.LENGTH_SHORT)
 							.show();

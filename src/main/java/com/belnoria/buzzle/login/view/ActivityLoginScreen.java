@@ -470,13 +470,13 @@ public class ActivityLoginScreen extends CheckPermissionActivity implements View
         );
     }
 
-    private void saveBusinessLogicData(BusinessLogicWSModel busIsToShowOnboindModel) {
-        if (busIsToShowOnboindModel != null) {
-            Log.d("istoshowonBoarding",String.valueOf(busIsToShowOnboindModel.isToShowOnboarding()));
-            BuzzlePreferences.setUserFirstTimeBuzzling(ActivityLoginScreen.this, busIsToShowOnboindModel.isToShowOnboarding());
-            BuzzlePreferences.setUserFirstAcivity(ActivityLoginScreen.this, busIsToShowOnboindModel.isFirstActivity());
-            BuzzlePreferences.setUsercourses(ActivityLoginScreen.this, busIsToShowOnboindModel.getCourses());
-            BuzzlePreferences.setIsdCode(ActivityLoginScreen.this,busIsToShowOnboindModel.getIsdCode());
+    private void saveBusinessLogicData(BusinessLogicWSModel businessLogicModel) {
+        if (businessLogicModel != null) {
+            Log.d("istoshowonBoarding",String.valueOf(businessLogicModel.isToShowOnboarding()));
+            BuzzlePreferences.setUserFirstTimeBuzzling(ActivityLoginScreen.this, businessLogicModel.isToShowOnboarding());
+            BuzzlePreferences.setUserFirstAcivity(ActivityLoginScreen.this, businessLogicModel.isFirstActivity());
+            BuzzlePreferences.setUsercourses(ActivityLoginScreen.this, businessLogicModel.getCourses());
+            BuzzlePreferences.setIsdCode(ActivityLoginScreen.this,businessLogicModel.getIsdCode());
 
         }
     }

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 public class ProfileUtils {
 
     /**
-     * Returns the first class whose group code matches className, ignoring case. Returns null when
-     * the list is null or empty, the name is null or empty, or nothing matches.
+     * Returns the first class whose group code matches groupCode, ignoring case. Returns null when
+     * the list is null or empty, the code is null or empty, or nothing matches.
      */
-    public static LicenseValidation_Class getSelectedClassRefId(ArrayList<LicenseValidation_Class> class_list, String className) {
-        if (class_list != null && !class_list.isEmpty() && !TextUtils.isEmpty(className)) {
+    public static LicenseValidation_Class getSelectedClassRefId(ArrayList<LicenseValidation_Class> class_list, String groupCode) {
+        if (class_list != null && !class_list.isEmpty() && !TextUtils.isEmpty(groupCode)) {
             for (int position = 0; position < class_list.size(); position++) {
-                if (class_list.get(position).getGroupcode().equalsIgnoreCase(className)) {
+                if (class_list.get(position).getGroupcode().equalsIgnoreCase(groupCode)) {
                     return class_list.get(position);
                 }
             }

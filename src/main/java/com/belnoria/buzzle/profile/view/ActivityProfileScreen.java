@@ -342,8 +342,8 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
     }
 
 
-    private void setEditorActionListenerForEnteredCode(EditText countryCode) {
-        countryCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+    private void setEditorActionListenerForEnteredCode(EditText editText) {
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {

@@ -283,18 +283,18 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
 
         spinnerPopup = new SpinnerPopup(this, R.layout.language_list_item, new OnItemSelectListener() {
             @Override
-            public void onSelected(String language, String type) {
+            public void onSelected(String selectedItem, String type) {
                 // The type strings must match the tags passed to showPopupWindow, "classSpinner"
                 // and "sectionSpinner". Any other tag is ignored.
                 if (type.equalsIgnoreCase("classSpinner")) {
-                    BuzzlePreferences.setSelectedClass(RegisterStepOne.this, language);
-                    classSpinner.setText(language);
+                    BuzzlePreferences.setSelectedClass(RegisterStepOne.this, selectedItem);
+                    classSpinner.setText(selectedItem);
                     sectionSpinner.setText("Choose Section");
                     spinnerPopup.dismiss();
                     if (classAndSectionList != null) {
                         // This reassigns the field to the map's own list for the chosen class.
                         // Later placeholder inserts therefore persist for that class.
-                        sectionList = classAndSectionList.get(language);
+                        sectionList = classAndSectionList.get(selectedItem);
                         if (sectionList == null)
                             sectionList = new ArrayList<>();
                         if (sectionList != null && !sectionList.isEmpty()) {
@@ -312,8 +312,8 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
                     }
 
                 } else if (type.equalsIgnoreCase("sectionSpinner")) {
-                    BuzzlePreferences.setSelectedSection(RegisterStepOne.this, language);
-                    sectionSpinner.setText(language);
+                    BuzzlePreferences.setSelectedSection(RegisterStepOne.this, selectedItem);
+                    sectionSpinner.setText(selectedItem);
                     spinnerPopup.dismiss();
                 }
             }
@@ -348,13 +348,13 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
         this.sectionList = sectionList;
         spinnerPopup = new SpinnerPopup(this, R.layout.language_list_item, new OnItemSelectListener() {
             @Override
-            public void onSelected(String language, String type) {
+            public void onSelected(String selectedItem, String type) {
                 if (type.equalsIgnoreCase("classSpinner")) {
-                    BuzzlePreferences.setSelectedClass(RegisterStepOne.this, language);
-                    classSpinner.setText(language);
+                    BuzzlePreferences.setSelectedClass(RegisterStepOne.this, selectedItem);
+                    classSpinner.setText(selectedItem);
                 } else if (type.equalsIgnoreCase("sectionSpinner")) {
-                    BuzzlePreferences.setSelectedSection(RegisterStepOne.this, language);
-                    sectionSpinner.setText(language);
+                    BuzzlePreferences.setSelectedSection(RegisterStepOne.this, selectedItem);
+                    sectionSpinner.setText(selectedItem);
                 }
                 spinnerPopup.dismiss();
             }
@@ -505,11 +505,11 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void copyImage(String imagePath, String orginalName) {
+    private void copyImage(String imagePath, String fileExtension) {
         try {
             // The destination is the profile file named after the user id plus the given suffix.
             // createNewFile leaves an existing file in place, and it is then overwritten.
-            File file = new File(Utility.getProfileFilePath(this, BuzzlePreferences.getUserId(this) + orginalName));
+            File file = new File(Utility.getProfileFilePath(this, BuzzlePreferences.getUserId(this) + fileExtension));
             file.createNewFile();
             OutputStream output = new FileOutputStream(file);
             // The source path is recorded before any bytes are copied, so it is kept even if

@@ -62,7 +62,7 @@ public class OnBoardingUI {
 
             // A true key picks the left-side bubble layout, false the right-side one, except for
             // the two ids given their own layouts.
-            boolean postionRightOREFT = onBoardingInstructions.getKey();
+            boolean useLeftBubble = onBoardingInstructions.getKey();
             HashMap<String, String> onboardInstructions = onBoardingInstructions.getValue();
             int layoutID;
             if (view.getId() == R.id.register_license_edit) {
@@ -70,7 +70,7 @@ public class OnBoardingUI {
             } else if (view.getId() == R.id.camera_parent_view) {
                 layoutID = R.layout.new_first_time_buzzle_instruction_dialog;
             } else {
-                if (postionRightOREFT) {
+                if (useLeftBubble) {
                     layoutID = R.layout.left_bot_view;
                 } else {
                     layoutID = R.layout.right_bot_view;
@@ -95,13 +95,13 @@ public class OnBoardingUI {
 
                 // Pill width grows with the view: score_text gets width + 130, the others width +
                 // 50, so a 200 px view gives 330 or 250.
-                float roundRect = 50;
+                float highlightWidth = 50;
                 if (view.getId() == R.id.score_text) {
-                    roundRect = view.getWidth() + 130;
+                    highlightWidth = view.getWidth() + 130;
                 } else {
-                    roundRect += view.getWidth();
+                    highlightWidth += view.getWidth();
                 }
-                RoundedRectangle roundedRectangle = new RoundedRectangle(view.getHeight() + 30, roundRect, 80);
+                RoundedRectangle roundedRectangle = new RoundedRectangle(view.getHeight() + 30, highlightWidth, 80);
                 customTarget = new CustomTarget.Builder(activity)
                         .setPoint(x, y)
                         .setShape(roundedRectangle)
