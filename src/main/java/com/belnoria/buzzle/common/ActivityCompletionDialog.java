@@ -189,9 +189,9 @@ public class ActivityCompletionDialog implements View.OnClickListener {
         // Each star bounces for 2000 ms, while the next star starts 700 ms later (see delay), so
         // the bounces overlap.
         myAnim.setDuration((long) duration);
-        double constant1 = 0.2;
-        double constant2 = 20.0;
-        MyBounceInterpolator interpolator = new MyBounceInterpolator(constant1, constant2);
+        double amplitude = 0.2;
+        double frequency = 20.0;
+        MyBounceInterpolator interpolator = new MyBounceInterpolator(amplitude, frequency);
         myAnim.setInterpolator(interpolator);
         view.startAnimation(myAnim);
         myAnim.setAnimationListener(new Animation.AnimationListener() {

@@ -572,18 +572,18 @@ public class HomeActivity extends BuzzleBaseActivity implements
 	private void launchOnBoardingActivity() {
 		if (mGeneralTypeModel != null && mGeneralTypeModel.getType() != null) {
 			String activityType = mGeneralTypeModel.getType();
-			Drawable animationId = null;
+			Drawable animationDrawable = null;
 
 			// getIdentifier returns 0 when no drawable has the type's name; then there is no
 			// onboarding animation.
 			if (getResources().getIdentifier(activityType,   "drawable", getPackageName()) != 0)
-				animationId = ContextCompat.getDrawable(this,
+				animationDrawable = ContextCompat.getDrawable(this,
 						getResources().getIdentifier(activityType,
 								"drawable", getPackageName()));
 			// The first time a type with an animation is seen, only the onboarding flag is set;
 			// the launch then comes from onActivityResult.
 			if (!BuzzlePreferences.getActivityOnBoardingState(this, activityType)
-					&& animationId != null) {
+					&& animationDrawable != null) {
 				BuzzlePreferences.setActivityOnBoardingState(HomeActivity.this,
 						true, activityType);
 			} else
@@ -651,20 +651,20 @@ public class HomeActivity extends BuzzleBaseActivity implements
 	 */
 	private void launchActivityForDownloadedXml() {
 		boolean isFromActivityListScreen = false, isFromEditProfile = false;
-		int i = -1;
+		int scanOrEnterEvent = -1;
 		if (getIntent() != null) {
 			isFromActivityListScreen = getIntent().getBooleanExtra(
 					"isFromActivityListScreen", false);
 			isFromEditProfile = getIntent().getBooleanExtra(
 					"isFromEditProfileScreen", false);
-			i = getIntent().getIntExtra("scanOrEnterEvent", -1);
+			scanOrEnterEvent = getIntent().getIntExtra("scanOrEnterEvent", -1);
 		}
 
         // The lookup uses mColorCode as a full code; with no match the activity code becomes null.
         mGeneralTypeModel.setActivityCode(getShortCodeFromFullCode());
 
 		if (!new ActivityController(HomeActivity.this, mGeneralTypeModel,
-				isFromActivityListScreen, i, getIntent().getBooleanExtra(
+				isFromActivityListScreen, scanOrEnterEvent, getIntent().getBooleanExtra(
 						"isRedo", false), shortCode, isFromEditProfile)
 				.startActivity()) {
 			if (mPoemView != null) {
@@ -677,13 +677,13 @@ public class HomeActivity extends BuzzleBaseActivity implements
 	}
 
 	private String getShortCodeFromFullCode() {
-		String fullCode = null;
+		String shortCodeOfActivity = null;
 		ActivityCodeAndVersion activityDetails = getMetaDataHandler()
 				.getCompleteDetailsFromFullCode(mColorCode);
 		if (activityDetails != null && activityDetails.getXmlShortCode() != null)
-			fullCode = activityDetails.getXmlShortCode();
+			shortCodeOfActivity = activityDetails.getXmlShortCode();
 
-		return fullCode;
+		return shortCodeOfActivity;
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -700,10 +700,10 @@ public class HomeActivity extends BuzzleBaseActivity implements
 		private Context mContext;
 		private CommonCallback commonCallback;
 		private String filePath;
-		public ParseXMLFile(Context context, String path, CommonCallback fromXmlOnly) {
+		public ParseXMLFile(Context context, String path, CommonCallback callback) {
 			this.mContext = context;
 			this.filePath = path;
-			this.commonCallback = fromXmlOnly;
+			this.commonCallback = callback;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -736,10 +736,10 @@ public class HomeActivity extends BuzzleBaseActivity implements
 		private Context mContext;
 		private CommonCallback commonCallback;
 		private String filePath;
-		public ParseXMLFileResponse(Context context, String path, CommonCallback fromXmlOnly) {
+		public ParseXMLFileResponse(Context context, String path, CommonCallback callback) {
 			this.mContext = context;
 			this.filePath = path;
-			this.commonCallback = fromXmlOnly;
+			this.commonCallback = callback;
 		}
 		@Override
 		protected void onPreExecute() {

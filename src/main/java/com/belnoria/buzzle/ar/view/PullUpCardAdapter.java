@@ -59,7 +59,7 @@ public class PullUpCardAdapter extends RecyclerView.Adapter<PullUpCardsViewHolde
             // The row id must be a plain integer string; a value such as "12a" throws
             // NumberFormatException. The result is null when no mapped activity has that ref id.
             final MappedActivity mappedActivity = getMappedActivity(Integer.parseInt(activity.getActivityRowId()));
-            int setUIBasedOnPercentage = BuzzleMetaDataHandler.setUIBasedOnPercentage(activity.getImageId());
+            int starCount = BuzzleMetaDataHandler.setUIBasedOnPercentage(activity.getImageId());
             // setting activity pic
             String activityType = activity.getActivityType();
             if (activityType != null && !activityType.isEmpty()) {
@@ -77,19 +77,19 @@ public class PullUpCardAdapter extends RecyclerView.Adapter<PullUpCardsViewHolde
 
             // set score stars if exists
 
-            if (setUIBasedOnPercentage == 1) {
+            if (starCount == 1) {
                 holder.mStarLeft.setImageResource(R.drawable.img_score_star);
                 holder.mStarRight.setImageResource(R.drawable.img_grey_star);
                 holder.mStarCenter.setImageResource(R.drawable.img_grey_star);
-            } else if (setUIBasedOnPercentage == 2) {
+            } else if (starCount == 2) {
                 holder.mStarCenter.setImageResource(R.drawable.img_score_star);
                 holder.mStarLeft.setImageResource(R.drawable.img_score_star);
                 holder.mStarRight.setImageResource(R.drawable.img_grey_star);
-            } else if (setUIBasedOnPercentage == 3) {
+            } else if (starCount == 3) {
                 holder.mStarCenter.setImageResource(R.drawable.img_score_star);
                 holder.mStarLeft.setImageResource(R.drawable.img_score_star);
                 holder.mStarRight.setImageResource(R.drawable.img_score_star);
-            } else if (setUIBasedOnPercentage == 0) {
+            } else if (starCount == 0) {
                 holder.mStarCenter.setImageResource(R.drawable.img_grey_star);
                 holder.mStarLeft.setImageResource(R.drawable.img_grey_star);
                 holder.mStarRight.setImageResource(R.drawable.img_grey_star);

@@ -102,8 +102,8 @@ public class StudentListViewHolder extends RecyclerView.ViewHolder {
                             if (!classAndTargetDBList.isEmpty() && classAndTargetDB.getTargetdbInfo() != null && !classAndTargetDB.getTargetdbInfo().isEmpty()) {
                                 TargetDBInfo targetDBInfo = classAndTargetDB.getTargetdbInfo().get(0);
                                 DataManager dataManager = new DataManager();
-                                int index = dataManager.getTargetDbVersion(mContext, targetDBInfo.getArOverallImageTargetFileId());
-                                if (index == targetDBInfo.getArImageTargetFileVersion()) {
+                                int localVersion = dataManager.getTargetDbVersion(mContext, targetDBInfo.getArOverallImageTargetFileId());
+                                if (localVersion == targetDBInfo.getArImageTargetFileVersion()) {
                                     toDownload = false;
                                 } else {
                                     toDownload = true;

@@ -767,10 +767,10 @@ public class BuzzleDBManager {
         return count;
     }
 
-    public int getCorrectAnsweredQuestionCountForAnActivity(Context context, String isCurrentActivityCompleted) {
+    public int getCorrectAnsweredQuestionCountForAnActivity(Context context, String activityId) {
         Cursor cursor = getReadableDB(context).query("SELECT mark_scored from question_table"
                         + " WHERE activity_id = ? AND user_id = ?",
-                new String[]{isCurrentActivityCompleted.toLowerCase(Locale.getDefault()),BuzzlePreferences.getUserId(context)});
+                new String[]{activityId.toLowerCase(Locale.getDefault()),BuzzlePreferences.getUserId(context)});
 
         int count = 0;
         if (cursor.moveToFirst()) {

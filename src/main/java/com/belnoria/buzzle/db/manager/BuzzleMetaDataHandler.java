@@ -1942,17 +1942,17 @@ public class BuzzleMetaDataHandler {
         // Stars are derived from question count and high score through
         // Utility.calculatePercentage. Both strings must be integers, otherwise Integer.valueOf
         // throws before the transaction is ended.
-        int NumberOfQuestions = Utility.calculatePercentage(Integer.valueOf(unAttemptedAndNewActivity.getQuestionsCount()), Integer.valueOf(unAttemptedAndNewActivity.getHighscore()));
-        System.out.println(" NUmber Questiojn " + NumberOfQuestions);
-        System.out.println(" NUmber Questiojn " + NumberOfQuestions);
+        int numberOfStars = Utility.calculatePercentage(Integer.valueOf(unAttemptedAndNewActivity.getQuestionsCount()), Integer.valueOf(unAttemptedAndNewActivity.getHighscore()));
+        System.out.println(" NUmber Questiojn " + numberOfStars);
+        System.out.println(" NUmber Questiojn " + numberOfStars);
 
 
-        System.out.println(" NUmber STARTS " + NumberOfQuestions);
+        System.out.println(" NUmber STARTS " + numberOfStars);
 
         // Marking the row "R" moves the activity from unattempted to recent.
         values.put(FLAG_UNATTEMPTED_RECENT, "R");
         values.put(MYPOINTS_HIGH_SCORE, unAttemptedAndNewActivity.getHighscore());
-        values.put(MYPOINTS_NUMBER_OF_STARS, NumberOfQuestions);
+        values.put(MYPOINTS_NUMBER_OF_STARS, numberOfStars);
 
         try {
             rowsUpdated = db.update(TABLE_UNATTEMPTED_NEW_ACTIVITY_DETAILS,

@@ -88,50 +88,50 @@ public class UnAttemptedRecentActivityAdapter extends RecyclerView.Adapter<UnAtt
         }
         // itemClick reads this tag back as an int, so it must stay an Integer position.
         holder.parentLayout.setTag(position);
-        UnAttemptedAndNewActivity activityList = unAttemptedAndNewActivities.get(position);
+        UnAttemptedAndNewActivity activity = unAttemptedAndNewActivities.get(position);
 
         //Download Status
-        setDownloadStatusView(holder, activityList);
+        setDownloadStatusView(holder, activity);
 
         //Set Star Rating
-        setStar(holder, activityList);
+        setStar(holder, activity);
 
         GradientDrawable drawable = (GradientDrawable) holder.bottomLayout.getBackground();
         drawable.setColor(context.getResources().getColor(R.color.color_lesson_footer));
 
         // This runs after setDownloadStatusView, so it can re-enable a row the downloading state
         // disabled. The listener stays null in that case, so the row still ignores clicks.
-        enableOrDisableView(holder, activityList);
+        enableOrDisableView(holder, activity);
     }
 
     // set UI based on availability of activity
-    private void setDownloadStatusView(MyViewHolder holder, UnAttemptedAndNewActivity mList) {
-        int status = mList.getDownloadingStatus();
+    private void setDownloadStatusView(MyViewHolder holder, UnAttemptedAndNewActivity activity) {
+        int status = activity.getDownloadingStatus();
         // A missing type or a video type is always shown as not available offline, whatever its
         // download status.
-        if(mList.getActivityType() == null || mList.getActivityType().equalsIgnoreCase(context.getString(R.string.type_video))){
-            notAvailableContent(holder, mList);
+        if(activity.getActivityType() == null || activity.getActivityType().equalsIgnoreCase(context.getString(R.string.type_video))){
+            notAvailableContent(holder, activity);
         } else {
             // The downloading check comes first, so an in-progress download wins over any
             // available status. Status 4 or membership in the downloading set means downloading.
             // Status 1, 2 or membership in the activity code set means available. Status 0 or 3
             // means not available. Any other status leaves the row as previously bound.
-            if (status == 4 ||  downloadingActivityCodeList.contains(mList.getActivity_code())) {
+            if (status == 4 ||  downloadingActivityCodeList.contains(activity.getActivity_code())) {
                 downloadingContent(holder);
-            }else if(status == 2 || (status == 1 || activityCodeList.contains(mList.getActivity_code()))) {
-                availableContent(holder, mList);
+            }else if(status == 2 || (status == 1 || activityCodeList.contains(activity.getActivity_code()))) {
+                availableContent(holder, activity);
             }else if ((status == 0) || (status == 3)) {
-                notAvailableContent(holder, mList);
+                notAvailableContent(holder, activity);
             }
         }
 
     }
 
     // Star rating for activity
-    private void setStar(MyViewHolder holder, UnAttemptedAndNewActivity mList) {
+    private void setStar(MyViewHolder holder, UnAttemptedAndNewActivity activity) {
         // Only results 0 to 3 change the stars. Any other value leaves the previous images in
         // place.
-        int score = BuzzleMetaDataHandler.setUIBasedOnPercentage(mList.getImageId());
+        int score = BuzzleMetaDataHandler.setUIBasedOnPercentage(activity.getImageId());
         if (score == 1) {
             holder.scoreStarLeft.setImageResource(R.drawable.img_score_star);
             holder.scoreStarRight.setImageResource(R.drawable.img_grey_star);
@@ -155,10 +155,10 @@ public class UnAttemptedRecentActivityAdapter extends RecyclerView.Adapter<UnAtt
     }
 
     // enable or disable activity
-    private void enableOrDisableView(MyViewHolder holder, UnAttemptedAndNewActivity mList) {
+    private void enableOrDisableView(MyViewHolder holder, UnAttemptedAndNewActivity activity) {
         // The background colour is compared with the resource id R.color.bg_grey. A grey row is
         // locked, starless and unclickable.
-        if (mList.getBgColor() == R.color.bg_grey) {
+        if (activity.getBgColor() == R.color.bg_grey) {
             holder.parentLayout.setEnabled(false);
             holder.parentLayout.setClickable(false);
             holder.subjectImage.setEnabled(false);
@@ -171,7 +171,7 @@ public class UnAttemptedRecentActivityAdapter extends RecyclerView.Adapter<UnAtt
             holder.parentLayout.setClickable(true);
             // The flag must be non-null here. "R" rows show their stars. Any other flag shows an
             // arrow, which is also drawn into the centre star view.
-            if (mList.getFlag().equalsIgnoreCase("R")) {
+            if (activity.getFlag().equalsIgnoreCase("R")) {
                 holder.starsLayout.setVisibility(View.VISIBLE);
                 holder.imgArrow.setVisibility(View.INVISIBLE);
             } else {
@@ -181,20 +181,20 @@ public class UnAttemptedRecentActivityAdapter extends RecyclerView.Adapter<UnAtt
             }
         }
     }
-    private void availableContent(MyViewHolder holder,  UnAttemptedAndNewActivity mList) {
+    private void availableContent(MyViewHolder holder,  UnAttemptedAndNewActivity activity) {
         holder.offlineIcon.setVisibility(View.VISIBLE);
         // Binding an available row also removes its code from the downloading set, so the set is
         // updated as a side effect of scrolling.
-        downloadingActivityCodeList.remove(mList.getActivity_code());
+        downloadingActivityCodeList.remove(activity.getActivity_code());
         holder.parentLayout.setAlpha(1f);
         holder.parentLayout.setOnClickListener(itemClick);
         holder.downloadingLbContainer.setVisibility(View.GONE);
 
     }
-    private void notAvailableContent(MyViewHolder holder,UnAttemptedAndNewActivity mList) {
+    private void notAvailableContent(MyViewHolder holder,UnAttemptedAndNewActivity activity) {
 
         holder.offlineIcon.setVisibility(View.GONE);
-        downloadingActivityCodeList.remove(mList.getActivity_code());
+        downloadingActivityCodeList.remove(activity.getActivity_code());
         holder.parentLayout.setAlpha(1f);
         holder.parentLayout.setOnClickListener(itemClick);
         holder.downloadingLbContainer.setVisibility(View.GONE);

@@ -291,12 +291,12 @@ public class ActivityDontHaveBookSelectSubjectScreen extends CheckPermissionActi
 
     private void StartBuzzleAndFinishLogin() {
         if (BuzzlePreferences.getisTRXSubscriptionType(ActivityDontHaveBookSelectSubjectScreen.this)) {
-            Intent intentToKilnInBuzzle = new Intent(ActivityDontHaveBookSelectSubjectScreen.this,
+            Intent scanScreenIntent = new Intent(ActivityDontHaveBookSelectSubjectScreen.this,
                     ActivityScanBuzzleCodeScreen.class);
-            intentToKilnInBuzzle.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+            scanScreenIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentToKilnInBuzzle.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intentToKilnInBuzzle);
+            scanScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(scanScreenIntent);
         }
         // Finishes in every case. If the subscription check fails, the screen closes without
         // opening the scan screen.
