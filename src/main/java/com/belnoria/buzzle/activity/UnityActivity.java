@@ -26,6 +26,7 @@ import com.belnoria.buzzle.ar.model.MappingResponseModel;
 import com.belnoria.buzzle.ar.utility.DataManager;
 import com.belnoria.buzzle.ar.view.ActivityPullUpCards;
 import com.belnoria.buzzle.common.SettingsActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.OnBoardingStatus;
 import com.belnoria.buzzle.db.entity.arentity.MappedActivity;
@@ -850,7 +851,7 @@ public class UnityActivity extends AppCompatActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back shows a confirmation dialog and still passes the key event to Unity. The dialog
             // callback ignores its data and always leaves.
-            Utility.showCustomDialogInCenterWithCallBack(UnityPlayer.currentActivity, getString(R.string.app_exit_message), 107, new CommonCallback() {
+            Utility.showCustomDialogInCenterWithCallBack(UnityPlayer.currentActivity, getString(R.string.app_exit_message), Constants.APP_EXIT_CONFIRMATION, new CommonCallback() {
                 @Override
                 public void getData(Object data) {
                     onBackPressed();
@@ -973,7 +974,7 @@ public class UnityActivity extends AppCompatActivity implements View.OnClickList
                 openSettingsScreen();
                 break;
             case R.id.back_btn:
-                Utility.showCustomDialogInCenterWithCallBack(UnityPlayer.currentActivity, getString(R.string.app_exit_message), 107, new CommonCallback() {
+                Utility.showCustomDialogInCenterWithCallBack(UnityPlayer.currentActivity, getString(R.string.app_exit_message), Constants.APP_EXIT_CONFIRMATION, new CommonCallback() {
                     @Override
                     public void getData(Object data) {
                         onBackPressed();

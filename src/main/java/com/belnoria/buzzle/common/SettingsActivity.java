@@ -10,6 +10,7 @@ import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.view.TermsAndConditionsActivity;
 import com.belnoria.buzzle.constants.CleverTapConstants;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
 import com.belnoria.buzzle.login.view.ActivityParentLogin;
 import com.belnoria.buzzle.profile.view.ActivityProfileScreen;
@@ -73,7 +74,7 @@ public class SettingsActivity extends CheckPermissionActivity implements View.On
             case R.id.help_btn:
                 // The empty message and the code 100 are passed through to Utility. The dialog's
                 // content is decided there by that code.
-                Utility.showCustomDialogInCenter(this, "", 100);
+                Utility.showCustomDialogInCenter(this, "", Constants.DIALOG_HELP);
                 break;
             case R.id.profile_btn:
                 startProfileScreen();
@@ -142,7 +143,7 @@ public class SettingsActivity extends CheckPermissionActivity implements View.On
             });
         } else {
             // Offline sign-out is refused outright, with no local-only fallback.
-            Utility.showCustomDialogInCenter(this, this.getString(R.string.check_internet_connection), 105);
+            Utility.showCustomDialogInCenter(this, this.getString(R.string.check_internet_connection), Constants.DIALOG_COMMON_ERROR);
         }
     }
 
@@ -185,7 +186,7 @@ public class SettingsActivity extends CheckPermissionActivity implements View.On
             intent.putExtra("isFromEditProfileScreen", true);
             startActivity(intent);
         } else {
-            Utility.showCustomDialogInCenter(this, " Please check your internet connection and try again !", 105);
+            Utility.showCustomDialogInCenter(this, " Please check your internet connection and try again !", Constants.DIALOG_COMMON_ERROR);
         }
     }
 }

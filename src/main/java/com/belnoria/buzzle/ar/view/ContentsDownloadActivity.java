@@ -18,6 +18,7 @@ import com.belnoria.buzzle.ar.interfaces.CommonCallback;
 import com.belnoria.buzzle.ar.model.ClassTargetResponseModel;
 import com.belnoria.buzzle.ar.utility.DataManager;
 import com.belnoria.buzzle.common.SettingsActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
 import com.belnoria.buzzle.db.entity.OnBoardingStatus;
 import com.belnoria.buzzle.db.entity.arentity.ClassAndTargetDB;
@@ -83,7 +84,7 @@ public class ContentsDownloadActivity extends AppCompatActivity {
         findViewById(R.id.help_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utility.showCustomDialogInCenter(ContentsDownloadActivity.this, "", 100);
+                Utility.showCustomDialogInCenter(ContentsDownloadActivity.this, "", Constants.DIALOG_HELP);
             }
         });
 

@@ -14,6 +14,7 @@ import com.belnoria.buzzle.activity.UnityActivity;
 import com.belnoria.buzzle.ar.interfaces.CommonCallback;
 import com.belnoria.buzzle.ar.model.ClassTargetResponseModel;
 import com.belnoria.buzzle.ar.utility.DataManager;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.StudentList;
 import com.belnoria.buzzle.db.entity.arentity.ClassAndTargetDB;
 import com.belnoria.buzzle.db.entity.arentity.TargetDBInfo;
@@ -52,7 +53,7 @@ public class StudentListViewHolder extends RecyclerView.ViewHolder {
                 StudentList studentList = (StudentList) studentProfileImage.getTag();
                 if (studentList.isAddUserView()) {
                     if (!Utility.isNetworkAvailable(mContext)) {
-                        Utility.showCustomDialogInCenter(mContext, " Please check your internet connection and try again !", 105);
+                        Utility.showCustomDialogInCenter(mContext, " Please check your internet connection and try again !", Constants.DIALOG_COMMON_ERROR);
                     }
                 } else {
                     if (Utility.isNetworkAvailable(mContext)) {

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnoria.buzzle.activity.R;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.forgot_username_password.models.GetPasswordResponseModel;
 import com.belnoria.buzzle.forgot_username_password.view.ActivityForgotUserIDListScreen;
 import com.belnoria.buzzle.model.UserNameArrayModel;
@@ -141,7 +142,7 @@ public class ForgotUsernameListAdapter extends BaseAdapter {
 				} else {
 					Utility.showCustomDialogInCenter(context,
 							" Please check your internet connection and try again !",
-							105);
+							Constants.DIALOG_COMMON_ERROR);
 				}
 			}
 		});

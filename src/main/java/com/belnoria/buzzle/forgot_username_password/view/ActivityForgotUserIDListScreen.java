@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.forgot_username_password.adapters.ForgotUsernameListAdapter;
 import com.belnoria.buzzle.forgot_username_password.models.GetPasswordResponseModel;
 import com.belnoria.buzzle.forgot_username_password.models.GetUsernamesResponseModel;
@@ -61,7 +62,7 @@ public class ActivityForgotUserIDListScreen extends CheckPermissionActivity {
 			public void onClick(View v) {
 				Utility.showCustomDialogInCenter(ActivityForgotUserIDListScreen.this,
 						"",
-						100);
+						Constants.DIALOG_HELP);
 			}
 		});
 
@@ -92,18 +93,18 @@ public class ActivityForgotUserIDListScreen extends CheckPermissionActivity {
 			if (errorCode == 1) {
 				Utility.showCustomDialogInCenter(ActivityForgotUserIDListScreen.this,
 						"",
-						104);
+						Constants.DIALOG_FORGOT_USERNAME_PASSWORD_SUCCESS);
 			} else {
 
 				Utility.showCustomDialogInCenter(
 						ActivityForgotUserIDListScreen.this, description,
-						105);
+						Constants.DIALOG_COMMON_ERROR);
 			}
 		} else {
 			Utility.showCustomDialogInCenter(
 					ActivityForgotUserIDListScreen.this,
 					"Oops ! Looks like something went wrong , please try again !",
-					105);
+					Constants.DIALOG_COMMON_ERROR);
 		}
 	}
 

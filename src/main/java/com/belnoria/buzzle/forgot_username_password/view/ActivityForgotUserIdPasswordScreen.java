@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.forgot_username_password.models.GetUsernamesResponseModel;
 import com.belnoria.buzzle.utils.BuzzlePreferences;
 import com.belnoria.buzzle.utils.Utility;
@@ -115,7 +116,7 @@ public class ActivityForgotUserIdPasswordScreen extends
 				Utility.showCustomDialogInCenter(
 						ActivityForgotUserIdPasswordScreen.this,
 						"",
-						100);
+						Constants.DIALOG_HELP);
 
 				break;
 			case R.id.forgot_userid_submit:

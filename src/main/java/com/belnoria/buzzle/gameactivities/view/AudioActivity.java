@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -424,7 +425,7 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
             Utility.showCustomDialogInCenter(
                     this,
                     "Oops ! Looks like something went wrong , please try again !",
-                    105);
+                    Constants.DIALOG_COMMON_ERROR);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.belnoria.buzzle.activity.BaseActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -417,7 +418,7 @@ public class BookActivity extends BaseActivity implements ViewPager.OnPageChange
 
 		if(resultString == null || resultString.isEmpty())
 		{
-			Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+			Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
 		}
 		else
 		{

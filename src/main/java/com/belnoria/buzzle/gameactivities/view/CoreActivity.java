@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -245,7 +246,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
         } else {
             // An empty or null result path means the result file could not be produced, so the
             // user is asked to retry.
-            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
         }
     }
 

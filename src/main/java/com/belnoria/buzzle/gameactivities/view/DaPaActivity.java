@@ -557,7 +557,7 @@ public class DaPaActivity extends BuzzleBaseActivity implements UploadFileListen
         insertAnswersToDB(answerInfoList);
         String resultJson = generateResultJson(BuzzlePreferences.getUserId(this), this);
         if (resultJson == null || resultJson.isEmpty()) {
-            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
         } else if (Utility.isNetworkAvailable(this)) {
             new UploadFileToServer(this, resultJson, true).execute();
         } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -293,7 +294,7 @@ public class DeckActivity extends BuzzleBaseActivity implements
 
 			Utility.showCustomDialogInCenter(DeckActivity.this,
 					"Oops ! Looks like something went wrong , please try again !",
-					105);
+					Constants.DIALOG_COMMON_ERROR);
 		}
 	}
 

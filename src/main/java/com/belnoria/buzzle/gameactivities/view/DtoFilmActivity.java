@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -360,7 +361,7 @@ public class DtoFilmActivity extends BuzzleBaseActivity implements UploadFileLis
         // A null or empty result shows an error dialog, and neither the upload nor the score
         // screen happens.
         if(finalXml == null || finalXml.isEmpty()) {
-            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
         } else {
             // Without a network connection the upload is skipped and the completion dialog is
             // shown directly.

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -671,7 +672,7 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
         }else {
             // An empty result path means no upload is attempted and no score screen is shown; only
             // the error dialog appears.
-            Utility.showCustomDialogInCenter(this,"Oops ! Looks like something went wrong , please try again !",105);
+            Utility.showCustomDialogInCenter(this,"Oops ! Looks like something went wrong , please try again !",Constants.DIALOG_COMMON_ERROR);
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -739,7 +740,7 @@ public class DtoTreeActivity extends BuzzleBaseActivity implements
             Utility.showCustomDialogInCenter(
                     this,
                     "Oops ! Looks like something went wrong , please try again !",
-                    105);
+                    Constants.DIALOG_COMMON_ERROR);
             return;
         }
 

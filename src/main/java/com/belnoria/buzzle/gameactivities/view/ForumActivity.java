@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -1438,7 +1439,7 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
         // A server error message takes precedence over both success paths.
         if (responseStatus != null && responseStatus.getErrormsg() != null) {
 
-            Utility.showCustomDialogInCenter(this, responseStatus.getErrormsg(), 105);
+            Utility.showCustomDialogInCenter(this, responseStatus.getErrormsg(), Constants.DIALOG_COMMON_ERROR);
 
         } else if (isSubmitButtonClicked) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ForumActivity.this);

@@ -30,6 +30,7 @@ import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.AlphabetKeypadButton;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -656,7 +657,7 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 		insertAnswersToDB(answerInfoList);
 		String xmlString = generateResultJson(BuzzlePreferences.getUserId(this),this);
 		if(xmlString==null||xmlString.isEmpty()){
-			Utility.showCustomDialogInCenter(this,"Oops ! Looks like something went wrong , please try again !",105);
+			Utility.showCustomDialogInCenter(this,"Oops ! Looks like something went wrong , please try again !",Constants.DIALOG_COMMON_ERROR);
 			return;
 		}
 		if(Utility.isNetworkAvailable(this)){

@@ -25,6 +25,7 @@ import com.belnoria.buzzle.adapters.NumberKeypadAdapter;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.constants.NumberKeypadButton;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
@@ -609,7 +610,7 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 		// A null or empty generated result stops the flow here: no upload is made and no
 		// completion dialog is shown.
 		if (xml == null || xml.isEmpty()) {
-			Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+			Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
 		} else {
 			if (Utility.isNetworkAvailable(this)) {
 				new UploadFileToServer(this, xml, true).execute();

@@ -30,6 +30,7 @@ import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.AlphabetKeypadButton;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -619,7 +620,7 @@ public class GuessActivity extends BuzzleBaseActivity implements
 			Utility.showCustomDialogInCenter(
 					this,
 					"Oops ! Looks like something went wrong , please try again !",
-					105);
+					Constants.DIALOG_COMMON_ERROR);
 		} else {
 			
 			if(Utility.isNetworkAvailable(this)){

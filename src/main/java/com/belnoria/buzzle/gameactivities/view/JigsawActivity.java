@@ -16,6 +16,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -366,7 +367,7 @@ public class JigsawActivity extends BuzzleBaseActivity implements View.OnClickLi
 			}
 
 		} else {
-			Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+			Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
 		}
 
 	}

@@ -23,6 +23,7 @@ import com.belnoria.buzzle.ar.interfaces.CommonCallback;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -621,7 +622,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
                 startScoreScreenActivity();
             }
         } else {
-            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
 
         }
     }

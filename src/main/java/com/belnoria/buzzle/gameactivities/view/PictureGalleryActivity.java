@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -150,7 +151,7 @@ public class PictureGalleryActivity extends BuzzleBaseActivity implements
 			Utility.showCustomDialogInCenter(
 					PictureGalleryActivity.this,
 					"Oops ! Looks like something went wrong , please try again !",
-					105);
+					Constants.DIALOG_COMMON_ERROR);
 		else if (Utility.isNetworkAvailable(PictureGalleryActivity.this))
 			new UploadFileToServer(PictureGalleryActivity.this, content, true)
 					.execute();

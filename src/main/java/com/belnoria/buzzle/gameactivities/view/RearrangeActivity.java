@@ -25,6 +25,7 @@ import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -708,7 +709,7 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 		} else {
 			Utility.showCustomDialogInCenter(this,
 					"Oops ! Looks like something went wrong , please try again !",
-					105);
+					Constants.DIALOG_COMMON_ERROR);
 		}
 	}
 

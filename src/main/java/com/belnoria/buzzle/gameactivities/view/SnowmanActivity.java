@@ -26,6 +26,7 @@ import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.AlphabetKeypadButton;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -702,7 +703,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
         insertAnswersToDB(answerInfoList);
         String resultJson = generateResultJson(BuzzlePreferences.getUserId(this), this);
         if (resultJson == null || resultJson.isEmpty()) {
-            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
             return;
         }
         if (Utility.isNetworkAvailable(this)) {

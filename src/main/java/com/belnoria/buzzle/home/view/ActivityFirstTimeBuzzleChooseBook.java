@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.utils.BuzzlePreferences;
 import com.belnoria.buzzle.utils.Utility;
 
@@ -78,7 +79,7 @@ public class ActivityFirstTimeBuzzleChooseBook extends CheckPermissionActivity i
                 }
                 break;
             case R.id.registration_help_icon:
-                Utility.showCustomDialogInCenter(ActivityFirstTimeBuzzleChooseBook.this,"",100);
+                Utility.showCustomDialogInCenter(ActivityFirstTimeBuzzleChooseBook.this,"",Constants.DIALOG_HELP);
                 break;
             case R.id.dont_have_book:
                 BuzzlePreferences.setBuzzledBy(this,5);

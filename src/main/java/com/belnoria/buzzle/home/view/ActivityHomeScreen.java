@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.view.ContentsDownloadActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.LearningPortfolio;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
 import com.belnoria.buzzle.gameactivities.models.SubjectInfo;
@@ -488,7 +489,7 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
 
     //show welcome message dialog for a newly registered user.
     private void showMessageDialog(String phoneNumber) {
-        Utility.showCustomDialogInCenter(ActivityHomeScreen.this, phoneNumber, 101);
+        Utility.showCustomDialogInCenter(ActivityHomeScreen.this, phoneNumber, Constants.DIALOG_REG_SUCCESS);
 
     }
 
@@ -544,7 +545,7 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
                     startActivity(intent);
                 } else {
                     editProfileLayout.setVisibility(View.GONE);
-                    Utility.showCustomDialogInCenter(ActivityHomeScreen.this, " Please check your internet connection and try again !", 105);
+                    Utility.showCustomDialogInCenter(ActivityHomeScreen.this, " Please check your internet connection and try again !", Constants.DIALOG_COMMON_ERROR);
                 }
                 break;
 
@@ -626,7 +627,7 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
                 break;
             case R.id.registration_actual_help_icon:
                 // help dialog
-                Utility.showCustomDialogInCenter(ActivityHomeScreen.this, "", 100);
+                Utility.showCustomDialogInCenter(ActivityHomeScreen.this, "", Constants.DIALOG_HELP);
                 break;
 
             case R.id.floating_ok:

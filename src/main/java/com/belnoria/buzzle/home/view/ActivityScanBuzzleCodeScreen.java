@@ -34,6 +34,7 @@ import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.HomeActivity;
 import com.belnoria.buzzle.common.SettingsActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.CircleController;
 import com.belnoria.buzzle.contollerclasses.ColorController;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
@@ -522,7 +523,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
                     finish();
                 }
                 else {
-                    Utility.showCustomDialogInCenter(ActivityScanBuzzleCodeScreen.this,getString(R.string.app_exit_message),107);
+                    Utility.showCustomDialogInCenter(ActivityScanBuzzleCodeScreen.this,getString(R.string.app_exit_message),Constants.APP_EXIT_CONFIRMATION);
                 }
 
                 break;
@@ -1545,7 +1546,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
             @Override
             public void run() {
 
-                Utility.showCustomDialogInCenter(ActivityScanBuzzleCodeScreen.this, "Error in color detection. \n Please Type buzzle code.", 106);
+                Utility.showCustomDialogInCenter(ActivityScanBuzzleCodeScreen.this, "Error in color detection. \n Please Type buzzle code.", Constants.DIALOG_ERROR_CODE_DETECTION);
             }
         });
     }
@@ -2089,7 +2090,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
         if (isFromARCamera)
             super.onBackPressed();
         else
-            Utility.showCustomDialogInCenter(this,getString(R.string.app_exit_message),107);
+            Utility.showCustomDialogInCenter(this,getString(R.string.app_exit_message),Constants.APP_EXIT_CONFIRMATION);
     }
 
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.view.ContentsDownloadActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
 import com.belnoria.buzzle.db.entity.MyPoints_ActivityInfo;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
@@ -154,7 +155,7 @@ public class ActivityLoginScreen extends CheckPermissionActivity implements View
                 break;
 
             case R.id.login_help_icon:
-                Utility.showCustomDialogInCenter(ActivityLoginScreen.this, "", 100);
+                Utility.showCustomDialogInCenter(ActivityLoginScreen.this, "", Constants.DIALOG_HELP);
                 break;
 
             case R.id.login_forgot_userid:

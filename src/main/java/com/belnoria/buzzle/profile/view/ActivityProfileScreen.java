@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.view.ContentsDownloadActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.Language;
 import com.belnoria.buzzle.db.entity.MyPoints_ActivityInfo;
 import com.belnoria.buzzle.db.entity.OnBoardingStatus;
@@ -217,7 +218,7 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
                             isEditable = false;
                         }
                     } else {
-                        Utility.showCustomDialogInCenter(ActivityProfileScreen.this, " Please check your internet connection and try again !", 105);
+                        Utility.showCustomDialogInCenter(ActivityProfileScreen.this, " Please check your internet connection and try again !", Constants.DIALOG_COMMON_ERROR);
                         enableOrDisableViews(false);
                         imgEditIcon.setBackground(ContextCompat.getDrawable(ActivityProfileScreen.this, R.drawable.img_edit_icon));
                         mEditProfileImage.setVisibility(View.GONE);
@@ -357,7 +358,7 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
                     if (Utility.isNetworkAvailable(ActivityProfileScreen.this)) {
                         validateRequiredFileds();
                     } else {
-                        Utility.showCustomDialogInCenter(ActivityProfileScreen.this, " Please check your internet connection and try again !", 105);
+                        Utility.showCustomDialogInCenter(ActivityProfileScreen.this, " Please check your internet connection and try again !", Constants.DIALOG_COMMON_ERROR);
                     }
                     // Returning true consumes the Done action, so the IME does not apply its
                     // default handling.
@@ -381,7 +382,7 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
 
         switch (view.getId()) {
             case R.id.registration_help_icon:
-                Utility.showCustomDialogInCenter(this, "", 100);
+                Utility.showCustomDialogInCenter(this, "", Constants.DIALOG_HELP);
                 break;
             case R.id.user_class_spinner1:
                 if (spinnerPopup == null) {
@@ -792,10 +793,10 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
                         m_dialog.show();
 
                     } else {
-                        Utility.showCustomDialogInCenter(ActivityProfileScreen.this, "Oops ! Looks like something went wrong , please try again !", 105);
+                        Utility.showCustomDialogInCenter(ActivityProfileScreen.this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
                     }
                 } else {
-                    Utility.showCustomDialogInCenter(ActivityProfileScreen.this, "Oops ! Looks like something went wrong , please try again !", 105);
+                    Utility.showCustomDialogInCenter(ActivityProfileScreen.this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
                 }
 
             }
@@ -892,7 +893,7 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
             loadClassAndSectionSpinner(profileResponseModel);
 
         } else {
-            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", 105);
+            Utility.showCustomDialogInCenter(this, "Oops ! Looks like something went wrong , please try again !", Constants.DIALOG_COMMON_ERROR);
 
         }
     }
@@ -1143,7 +1144,7 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
                 Object status = ((ResponseDetail) results).getResponseObject();
                 if (status instanceof ResponseStatus && !"1".equals(((ResponseStatus) status).getErrorcode())) {
                     CustomProgressDialog.hideProgressDialog();
-                    Utility.showCustomDialogInCenter(ActivityProfileScreen.this, ((ResponseStatus) status).getErrormsg(), 105);
+                    Utility.showCustomDialogInCenter(ActivityProfileScreen.this, ((ResponseStatus) status).getErrormsg(), Constants.DIALOG_COMMON_ERROR);
                 } else {
                     updateProfile();
                 }

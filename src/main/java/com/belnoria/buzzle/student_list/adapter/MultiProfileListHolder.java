@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.interfaces.CommonCallback;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.profile.models.ProfileModel;
 import com.belnoria.buzzle.profile.view.ActivityProfileScreen;
 import com.belnoria.buzzle.utils.BuzzlePreferences;
@@ -59,7 +60,7 @@ public class MultiProfileListHolder extends RecyclerView.ViewHolder {
                 // until the dialog callback runs. Otherwise it is made at once.
                 if (BuzzlePreferences.getisTRSSubscriptionType(mContext)) {
 
-                    Utility.showCustomDialogInCenterWithCallBack(mContext, "", 108, new CommonCallback() {
+                    Utility.showCustomDialogInCenterWithCallBack(mContext, "", Constants.AUGMENT_REALITY_INSTRUCTION, new CommonCallback() {
                         @Override
                         public void getData(Object data) {
                             // An expired profile is sent to licence-key entry instead of the

@@ -21,6 +21,7 @@ import com.belnoria.buzzle.ar.registration.models.UserListResponseModel;
 import com.belnoria.buzzle.ar.utility.DataManager;
 import com.belnoria.buzzle.ar.view.StudentListAdapter;
 import com.belnoria.buzzle.ar.widgets.GridSpacingItemDecoration;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.ClassManagement;
 import com.belnoria.buzzle.db.entity.StudentList;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
@@ -310,6 +311,6 @@ public class ActivityStudentList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back does not close the screen directly; it opens the centred dialog with code 107.
-        Utility.showCustomDialogInCenter(this, "", 107);
+        Utility.showCustomDialogInCenter(this, "", Constants.APP_EXIT_CONFIRMATION);
     }
 }
