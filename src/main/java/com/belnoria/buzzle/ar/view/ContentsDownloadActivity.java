@@ -430,7 +430,7 @@ public class ContentsDownloadActivity extends AppCompatActivity {
 
         // The values 10002, 107 and 10001 are request codes passed to WSManager and handed back to
         // the listener.
-        WSManager.callPostRequestAPI(getBusinessLogicWSListener, params, 10002, getApplicationContext());
+        WSManager.callPostRequestAPI(getBusinessLogicWSListener, params, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
     }
 
 
@@ -462,7 +462,7 @@ public class ContentsDownloadActivity extends AppCompatActivity {
             }
         };
 
-        WSManager.callPostRequestAPI(learningPortfolioListener, params, 107, getApplicationContext());
+        WSManager.callPostRequestAPI(learningPortfolioListener, params, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
 
     }
 
@@ -481,7 +481,7 @@ public class ContentsDownloadActivity extends AppCompatActivity {
             }
         };
 
-        WSManager.callPostRequestAPI(attemptedAndRevistedListener, params, 10001, getApplicationContext());
+        WSManager.callPostRequestAPI(attemptedAndRevistedListener, params, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
     }
 
     /**

@@ -516,7 +516,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
 				}
 				getBusinessLoficInfoWS();
 			}
-		},requestParams, 104, getApplicationContext());
+		},requestParams, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
  }   
 
     private void getBusinessLoficInfoWS(){
@@ -540,7 +540,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
    					getAttemptedAndNewActivitiesFromWS();
    				}
    			}
-   		},requestParams, 10002, getApplicationContext());
+   		},requestParams, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
     }
     
     
@@ -565,7 +565,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
 				}
 				getLearningPortfolioFromServer();
 			}
-		},requestParams, 10001, getApplicationContext());
+		},requestParams, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
     }
     
     private void getLearningPortfolioFromServer(){
@@ -578,7 +578,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
 			public void OnResponseReceived(Object obj, int arg1) {
 				
 			}
-		},requestParams, 107,getApplicationContext());
+		},requestParams, Constants.API_GET_LEARNING_PORTFOLIO,getApplicationContext());
     }
     
     private void saveBusinessLogicData(BusinessLogicWSModel businessLogicWSModel){

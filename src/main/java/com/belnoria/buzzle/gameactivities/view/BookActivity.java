@@ -601,7 +601,7 @@ public class BookActivity extends BaseActivity implements ViewPager.OnPageChange
 
 				}
 			} 
-		}, requestHashMap, 10002, getApplicationContext());
+		}, requestHashMap, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
 	}
 	
 	
@@ -641,7 +641,7 @@ public class BookActivity extends BaseActivity implements ViewPager.OnPageChange
 				// Called even when the response is null, unlike the business-logic step.
 				getLearningPortfolioFromServer();
 			}
-		}, reqestParams, 10001, getApplicationContext());
+		}, reqestParams, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
 	}
 	
 	private void getLearningPortfolioFromServer() 
@@ -656,7 +656,7 @@ public class BookActivity extends BaseActivity implements ViewPager.OnPageChange
 			public void OnResponseReceived(Object object, int requestCode)
 			{
 			}
-		}, params, 107, getApplicationContext());
+		}, params, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
 	}
 
 	private void saveBusinessLogicData(BusinessLogicWSModel businessLogicWSModel)

@@ -616,7 +616,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
 
             }
         };
-        WSManager.callPostRequestAPI(wsResponseListener, mapWSData, 10002, getApplicationContext());
+        WSManager.callPostRequestAPI(wsResponseListener, mapWSData, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
     }
 
     private void saveBusinessLogicData(BusinessLogicWSModel model) {
@@ -649,7 +649,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
 
             }
         };
-        WSManager.callPostRequestAPI(wsResponseListener, mapWSData, 10001, getApplicationContext());
+        WSManager.callPostRequestAPI(wsResponseListener, mapWSData, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
     }
 
     private void getLearningPortfolioFromServer() {
@@ -662,7 +662,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
             public void OnResponseReceived(Object response, int requestCode) {
             }
         };
-        WSManager.callPostRequestAPI(responseListener, mapWSData, 107, getApplicationContext());
+        WSManager.callPostRequestAPI(responseListener, mapWSData, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
     }
 
     private void startScoreScreenActivity() {

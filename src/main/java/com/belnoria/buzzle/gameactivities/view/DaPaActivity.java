@@ -592,7 +592,7 @@ public class DaPaActivity extends BuzzleBaseActivity implements UploadFileListen
                 }
                 getAttemptedAndNewActivitiesFromWS();
             }
-        }, requestParams, 10002, this.getApplicationContext());
+        }, requestParams, Constants.API_GET_BUSINESS_LOGIC_DATA, this.getApplicationContext());
     }
 
     private void saveBusinessLogicData(BusinessLogicWSModel responeModel) {
@@ -619,7 +619,7 @@ public class DaPaActivity extends BuzzleBaseActivity implements UploadFileListen
             public void OnResponseReceived(Object respone, int requestCode) {
                 getLearningPortfolioFromServer();
             }
-        }, requestParams, 10001, this.getApplicationContext());
+        }, requestParams, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, this.getApplicationContext());
     }
 
     private void getLearningPortfolioFromServer() {
@@ -631,7 +631,7 @@ public class DaPaActivity extends BuzzleBaseActivity implements UploadFileListen
             @Override
             public void OnResponseReceived(Object respone, int requestCode) {
             }
-        }, requestParams, 107, this.getApplicationContext());
+        }, requestParams, Constants.API_GET_LEARNING_PORTFOLIO, this.getApplicationContext());
     }
 
     private void startScoreScreenActivity() {

@@ -721,7 +721,7 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
                     getAttemptedAndNewActivitiesFromWS();
                 }
             }
-        }, params, 10002, this);
+        }, params, Constants.API_GET_BUSINESS_LOGIC_DATA, this);
     }
 
     private void getAttemptedAndNewActivitiesFromWS() {
@@ -746,7 +746,7 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
                 getLearningPortfolioFromServer();
 
             }
-        }, params, 10001, this);
+        }, params, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, this);
     }
 
     private void getLearningPortfolioFromServer() {
@@ -760,7 +760,7 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
 
 
             }
-        }, params, 107, this);
+        }, params, Constants.API_GET_LEARNING_PORTFOLIO, this);
     }
 
     private void saveBusinessLogicData(BusinessLogicWSModel businessLogic) {

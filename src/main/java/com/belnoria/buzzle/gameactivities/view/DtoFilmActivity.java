@@ -500,7 +500,7 @@ public class DtoFilmActivity extends BuzzleBaseActivity implements UploadFileLis
                 }
                 getBusinessLoficInfoWS();
             }
-        }, paramsMap, 104, DtoFilmActivity.this);
+        }, paramsMap, Constants.API_GET_MYPOINTS_INFO, DtoFilmActivity.this);
     }
 
 
@@ -533,7 +533,7 @@ public class DtoFilmActivity extends BuzzleBaseActivity implements UploadFileLis
                     getAttemptedAndNewActivitiesFromWS();
                 }
             }
-        }, paramsMap, 10002, DtoFilmActivity.this);
+        }, paramsMap, Constants.API_GET_BUSINESS_LOGIC_DATA, DtoFilmActivity.this);
     }
 
 
@@ -564,7 +564,7 @@ public class DtoFilmActivity extends BuzzleBaseActivity implements UploadFileLis
                     getLearningPortfolioFromServer();
                 }
             }
-        }, paramsMap, 10001, DtoFilmActivity.this);
+        }, paramsMap, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, DtoFilmActivity.this);
     }
 
 
@@ -580,7 +580,7 @@ public class DtoFilmActivity extends BuzzleBaseActivity implements UploadFileLis
             @Override
             public void OnResponseReceived(Object responseObject, int calledWebService) {
             }
-        }, paramsMap, 107, DtoFilmActivity.this);
+        }, paramsMap, Constants.API_GET_LEARNING_PORTFOLIO, DtoFilmActivity.this);
     }
 
     private void saveBusinessLogicData(BusinessLogicWSModel businessLogicWSModel){

@@ -725,7 +725,7 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
                 }
                 getBusinessLoficInfoWS();
             }
-        }, params, 104, getApplicationContext());
+        }, params, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
     }
 
 
@@ -756,7 +756,7 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
                     getAttemptedAndNewActivitiesFromWS();
                 }
             }
-        }, params, 10002, getApplicationContext());
+        }, params, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
 
     }
 
@@ -783,7 +783,7 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
                 // Runs even when the response is null, unlike the previous step.
                 getLearningPortfolioFromServer();
             }
-        }, params, 10001, getApplicationContext());
+        }, params, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
     }
 
     private void getLearningPortfolioFromServer() {
@@ -796,7 +796,7 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
             @Override
             public void OnResponseReceived(Object obj, int requestcode) {
             }
-        }, params, 107, getApplicationContext());
+        }, params, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
     }
     /*************    Upload Xml Generation related code ends here  *************/
 

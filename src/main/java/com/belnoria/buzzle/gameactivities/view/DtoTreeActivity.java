@@ -992,7 +992,7 @@ public class DtoTreeActivity extends BuzzleBaseActivity implements
                         getBusinessLoficInfoWS();
                     }
 
-                }, postparams, 104, getApplicationContext());
+                }, postparams, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
     }
 
     /**

@@ -1491,7 +1491,7 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
                 }
                 getAttemptedAndNewActivitiesFromWS();
             }
-        }, params, 10002, getApplicationContext());
+        }, params, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
 
     }
 
@@ -1526,7 +1526,7 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
                 }
                 getLearningPortfolioFromServer();
             }
-        }, params, 10001, getApplicationContext());
+        }, params, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
 
     }
 
@@ -1543,7 +1543,7 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
 
             }
 
-        }, params, 107, getApplicationContext());
+        }, params, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
 
     }
 

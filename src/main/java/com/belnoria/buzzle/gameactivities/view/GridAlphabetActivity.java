@@ -716,7 +716,7 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 					}
 				getBusinessLoficInfoWS();
 				}
-			}, requestParams, 104, getApplicationContext());
+			}, requestParams, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
 		}
 
 	private void getBusinessLoficInfoWS(){
@@ -741,7 +741,7 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 					getAttemptedAndNewActivitiesFromWS();
 				}
 			}
-			}, requestParams, 10002, getApplicationContext());
+			}, requestParams, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
 		}
 
 	private void getAttemptedAndNewActivitiesFromWS()
@@ -768,7 +768,7 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 				}
 				getLearningPortfolioFromServer();
 			}
-		}, requestParams, 10001, getApplicationContext());
+		}, requestParams, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
 	}
 
 	private void getLearningPortfolioFromServer(){
@@ -781,7 +781,7 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 			@Override
 			public void OnResponseReceived(Object obj, int requestCode) {
 			}
-		}, requestParams, 107, getApplicationContext());
+		}, requestParams, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
 	}
 
 	private void saveBusinessLogicData(BusinessLogicWSModel responseModel){

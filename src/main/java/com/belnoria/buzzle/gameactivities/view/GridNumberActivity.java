@@ -706,7 +706,7 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 				// continues to the business logic call.
 				getBusinessLoficInfoWS();
 			}
-		}, data, 104, getApplicationContext());
+		}, data, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
 	}
 
 	/** WS call to get business logic information **/
@@ -730,7 +730,7 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 					getAttemptedAndNewActivitiesFromWS();
 				}
 			}
-		}, data, 10002, getApplicationContext());
+		}, data, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
 	}
 
 	/** WS call to get Activity list information **/
@@ -758,7 +758,7 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 				}
 				getLearningPortfolioFromServer();
 			}
-		}, data, 10001, getApplicationContext());
+		}, data, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
 	}
 	
 	private void getLearningPortfolioFromServer() {
@@ -770,7 +770,7 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 			@Override
 			public void OnResponseReceived(Object responseObject, int requestId) {
 			}
-		}, data, 107, getApplicationContext());
+		}, data, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
 	}
 	
 	/** This method saves the information sent by the business logic WS **/

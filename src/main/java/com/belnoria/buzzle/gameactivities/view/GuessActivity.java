@@ -683,7 +683,7 @@ public class GuessActivity extends BuzzleBaseActivity implements
 				// fail.
 				getBusinessLoficInfoWS();
 			}
-		}, requestParams, 104, this.getApplicationContext());
+		}, requestParams, Constants.API_GET_MYPOINTS_INFO, this.getApplicationContext());
 	}
 	
 	private void getBusinessLoficInfoWS() {
@@ -711,7 +711,7 @@ public class GuessActivity extends BuzzleBaseActivity implements
 					}
 				}
 			
-		}, requestParams, 10002, this.getApplicationContext());
+		}, requestParams, Constants.API_GET_BUSINESS_LOGIC_DATA, this.getApplicationContext());
 	}
 	
 	private void getAttemptedAndNewActivitiesFromWS() {
@@ -740,7 +740,7 @@ public class GuessActivity extends BuzzleBaseActivity implements
 				getLearningPortfolioFromServer();
 			}
 			
-		}, requestParams, 10001, this.getApplicationContext());
+		}, requestParams, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, this.getApplicationContext());
 	}
 
 	
@@ -755,7 +755,7 @@ public class GuessActivity extends BuzzleBaseActivity implements
 			public void OnResponseReceived(Object respone, int requestCode) {
 			}
 			
-		}, requestParams, 107, this.getApplicationContext());
+		}, requestParams, Constants.API_GET_LEARNING_PORTFOLIO, this.getApplicationContext());
 	}
 	
 	private void saveBusinessLogicData(BusinessLogicWSModel responeModel) {

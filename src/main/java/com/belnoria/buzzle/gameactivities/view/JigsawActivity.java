@@ -419,7 +419,7 @@ public class JigsawActivity extends BuzzleBaseActivity implements View.OnClickLi
 				}
 
 			}
-		}, params, 10002, getApplicationContext());
+		}, params, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
 	}
 
 
@@ -450,7 +450,7 @@ public class JigsawActivity extends BuzzleBaseActivity implements View.OnClickLi
 				getLearningPortfolioFromServer();
 
 			}
-		}, params, 10001, getApplicationContext());
+		}, params, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
 	}
 	
 	/**
@@ -470,7 +470,7 @@ public class JigsawActivity extends BuzzleBaseActivity implements View.OnClickLi
 			
 
 			}
-		}, params, 107, getApplicationContext());
+		}, params, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
 	}
 	private void saveBusinessLogicData(BusinessLogicWSModel model) {
 		if(model!=null){

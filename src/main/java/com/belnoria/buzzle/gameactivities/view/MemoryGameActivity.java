@@ -291,7 +291,7 @@ public class MemoryGameActivity extends BuzzleBaseActivity implements UploadFile
                 getBusinessLoficInfoWS();
 
             }
-        }, params, 104, getApplicationContext());
+        }, params, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
     }
 
     private void getBusinessLoficInfoWS() {
@@ -321,7 +321,7 @@ public class MemoryGameActivity extends BuzzleBaseActivity implements UploadFile
                 }
 
             }
-        }, params, 10002, getApplicationContext());
+        }, params, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
     }
 
     /**
@@ -354,7 +354,7 @@ public class MemoryGameActivity extends BuzzleBaseActivity implements UploadFile
                     getLearningPortfolioFromServer();
                 }
             }
-        }, params, 10001, getApplicationContext());
+        }, params, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
     }
 
     private void getLearningPortfolioFromServer() {
@@ -368,7 +368,7 @@ public class MemoryGameActivity extends BuzzleBaseActivity implements UploadFile
             @Override
             public void OnResponseReceived(Object objResult, int apiTypeIdentifier) {
             }
-        }, params, 107, getApplicationContext());
+        }, params, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
     }
 
     private void saveBusinessLogicData(BusinessLogicWSModel response) {

@@ -673,7 +673,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
                 }
                 getBusinessLoficInfoWS();
             }
-        }, hashMap, 104, getApplicationContext());
+        }, hashMap, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
 
     }
 
@@ -704,7 +704,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
                     getAttemptedAndNewActivitiesFromWS();
                 }
             }
-        }, hashMap, 10002, getApplicationContext());
+        }, hashMap, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
     }
 
     private void getAttemptedAndNewActivitiesFromWS() {
@@ -728,7 +728,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
                 // The portfolio is requested whether or not this call succeeded.
                 getLearningPortfolioFromServer();
             }
-        }, hashMap, 10001, getApplicationContext());
+        }, hashMap, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
 
 
     }
@@ -747,7 +747,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
             }
 
 
-        }, hashMap, 107, getApplicationContext());
+        }, hashMap, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
     }
 
 

@@ -772,7 +772,7 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 				// the points request fails.
 				getBusinessLoficInfoWS();
 			}
-		}, params, 104, this);
+		}, params, Constants.API_GET_MYPOINTS_INFO, this);
 	}
 
 	/**
@@ -804,7 +804,7 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 
 				}
 			}
-		}, params, 10002, this);
+		}, params, Constants.API_GET_BUSINESS_LOGIC_DATA, this);
 	}
 
 	/**
@@ -836,7 +836,7 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 					getLearningPortfolioFromServer();
 				}
 			}
-		}, params, 10001, this);
+		}, params, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, this);
 	}
 
 	/**
@@ -853,7 +853,7 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 			public void OnResponseReceived(Object result, int requestId) {
 
 			}
-		}, params, 107, this);
+		}, params, Constants.API_GET_LEARNING_PORTFOLIO, this);
 	}
 
 	private void saveBusinessLogicData(BusinessLogicWSModel model) {

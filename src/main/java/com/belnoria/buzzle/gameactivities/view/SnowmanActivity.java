@@ -761,7 +761,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
                 getBusinessLoficInfoWS();
             }
         };
-        WSManager.callPostRequestAPI(webService_Handler, postParams, 104, getApplicationContext());
+        WSManager.callPostRequestAPI(webService_Handler, postParams, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
 
     }
 
@@ -794,7 +794,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
                 }
             }
         };
-        WSManager.callPostRequestAPI(webService_Handler, postParams, 10002, getApplicationContext());
+        WSManager.callPostRequestAPI(webService_Handler, postParams, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
     }
 
     /**
@@ -830,7 +830,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
             }
         };
 
-        WSManager.callPostRequestAPI(webService_Handler, postParams, 10001, getApplicationContext());
+        WSManager.callPostRequestAPI(webService_Handler, postParams, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
 
     }
 
@@ -850,7 +850,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
             public void OnResponseReceived(Object response, int requestCallCode) {
             }
         };
-        WSManager.callPostRequestAPI(webService_Handler, postParams, 107, getApplicationContext());
+        WSManager.callPostRequestAPI(webService_Handler, postParams, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
     }
 
     private void saveBusinessLogicData(BusinessLogicWSModel businessLogicWSModel) {

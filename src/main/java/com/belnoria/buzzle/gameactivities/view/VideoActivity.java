@@ -208,7 +208,7 @@ public class VideoActivity extends BuzzleBaseActivity implements DownloadFileLis
                 }
                 getAttemptedAndNewActivitiesFromWS();
             }
-        }, mapWSData, 10002, getApplicationContext());
+        }, mapWSData, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
     }
 
     private void saveBusinessLogicData(BusinessLogicWSModel model) {
@@ -233,7 +233,7 @@ public class VideoActivity extends BuzzleBaseActivity implements DownloadFileLis
             public void OnResponseReceived(Object response, int requestCode) {
                 getLearningPortfolioFromServer();
             }
-        }, mapWSData, 10001, getApplicationContext());
+        }, mapWSData, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
     }
 
     private void getLearningPortfolioFromServer() {
@@ -245,7 +245,7 @@ public class VideoActivity extends BuzzleBaseActivity implements DownloadFileLis
             @Override
             public void OnResponseReceived(Object response, int requestCode) {
             }
-        }, mapWSData, 107, getApplicationContext());
+        }, mapWSData, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
     }
 
     private void startScoreScreenActivity() {

@@ -209,7 +209,7 @@ public class WebLinkViewActivity extends BuzzleBaseActivity implements DownloadF
                 }
                 getAttemptedAndNewActivitiesFromWS();
             }
-        }, mapWSData, 10002, getApplicationContext());
+        }, mapWSData, Constants.API_GET_BUSINESS_LOGIC_DATA, getApplicationContext());
     }
 
     private void saveBusinessLogicData(BusinessLogicWSModel model) {
@@ -234,7 +234,7 @@ public class WebLinkViewActivity extends BuzzleBaseActivity implements DownloadF
             public void OnResponseReceived(Object response, int requestCode) {
                 getLearningPortfolioFromServer();
             }
-        }, mapWSData, 10001, getApplicationContext());
+        }, mapWSData, Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
     }
 
     private void getLearningPortfolioFromServer() {
@@ -246,7 +246,7 @@ public class WebLinkViewActivity extends BuzzleBaseActivity implements DownloadF
             @Override
             public void OnResponseReceived(Object response, int requestCode) {
             }
-        }, mapWSData, 107, getApplicationContext());
+        }, mapWSData, Constants.API_GET_LEARNING_PORTFOLIO, getApplicationContext());
     }
 
     private void startScoreScreenActivity() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.SettingsActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.OnBoardingStatus;
 import com.belnoria.buzzle.db.entity.UnAttemptedAndNewActivity;
@@ -196,7 +197,7 @@ public class ActivityDontHaveBookSelectSubjectScreen extends CheckPermissionActi
         // 10001 is passed as the request code and reaches the listener as requestCode, which this
         // listener ignores.
         WSManager.callPostRequestAPI(webserviceListener, paramsMap,
-                10001, getApplicationContext());
+                Constants.API_GET_UNATTEMPTED_NEW_ACTIVITIES, getApplicationContext());
     }
 
     /**

@@ -359,7 +359,7 @@ public class ActivityLoginScreen extends CheckPermissionActivity implements View
                 }
                 getUserInfoWS();
             }
-        }, data, 104, getApplicationContext());
+        }, data, Constants.API_GET_MYPOINTS_INFO, getApplicationContext());
     }
 
     /**

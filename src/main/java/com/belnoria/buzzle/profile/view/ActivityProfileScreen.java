@@ -1150,7 +1150,7 @@ public class ActivityProfileScreen extends CheckPermissionActivity implements Vi
                 }
             }
 
-        }, params, 103, this.getApplicationContext());
+        }, params, Constants.API_CHANGE_CLASS_SECTION_OF_DIFFERENT_SCHOOL, this.getApplicationContext());
     }
 
     /**
