@@ -19,6 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.belnoria.buzzle.activity.BaseActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.interfaces.CommonCallback;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.db.entity.ActivityCodeAndVersion;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
 import com.belnoria.buzzle.gameactivities.models.SubjectInfo;
@@ -160,7 +161,7 @@ public class ActivityCompletionDialog implements View.OnClickListener {
         // event are produced.
         if (!mIsNonAssessmentActivity) {
             if (mHighScorePosition != 0) {
-                if (mHighScorePosition == 102) {
+                if (mHighScorePosition == IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION) {
                     mTotalQuestions = String.valueOf(mDataHandler.getTotalQuestionCountForAnActivity(BuzzlePreferences.getActivityXmlId(mActivity)));
                     mHighScore = String.valueOf(mDataHandler.getCorrectAnsweredQuestionCountForAnActivity(BuzzlePreferences.getActivityXmlId(mActivity)));
                 }

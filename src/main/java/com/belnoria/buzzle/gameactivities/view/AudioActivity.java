@@ -22,6 +22,7 @@ import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -526,7 +527,7 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
 
     private void startScoreScreenActivity() {
         new ActivityCompletionDialog(this,
-                102, true,isFromActivityList,null).showActivityCompletionDialog();
+                IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, true,isFromActivityList,null).showActivityCompletionDialog();
     }
 
     private void initSeekBarController() {

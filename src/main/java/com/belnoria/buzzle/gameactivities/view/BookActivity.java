@@ -18,6 +18,7 @@ import com.belnoria.buzzle.activity.BaseActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -681,6 +682,6 @@ public class BookActivity extends BaseActivity implements ViewPager.OnPageChange
 	 */
 	private void startScoreScreenActivity()
 	{
-		new ActivityCompletionDialog(this, 102, true, isFromActivityList, null).showActivityCompletionDialog();
+		new ActivityCompletionDialog(this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, true, isFromActivityList, null).showActivityCompletionDialog();
 	}
 }

@@ -20,6 +20,7 @@ import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -666,7 +667,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
     }
 
     private void startScoreScreenActivity() {
-        new ActivityCompletionDialog(this, 102, true, isFromActivityList, null).showActivityCompletionDialog();
+        new ActivityCompletionDialog(this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, true, isFromActivityList, null).showActivityCompletionDialog();
     }
 
 }

@@ -22,6 +22,7 @@ import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -635,7 +636,7 @@ public class DaPaActivity extends BuzzleBaseActivity implements UploadFileListen
     }
 
     private void startScoreScreenActivity() {
-        new ActivityCompletionDialog(this, 102, false, isFromActivityList, mSubjectName).showActivityCompletionDialog();
+        new ActivityCompletionDialog(this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, false, isFromActivityList, mSubjectName).showActivityCompletionDialog();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -406,7 +407,7 @@ public class DeckActivity extends BuzzleBaseActivity implements
 
 	private void startScoreScreenActivity() {
 
-		new ActivityCompletionDialog(this, 102, true, isFromActivityList, null)
+		new ActivityCompletionDialog(this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, true, isFromActivityList, null)
 				.showActivityCompletionDialog();
 
 	}

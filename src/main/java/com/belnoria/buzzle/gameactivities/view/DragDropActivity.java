@@ -31,6 +31,7 @@ import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -776,7 +777,7 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
     }
 
     private void startScoreScreenActivity() {
-        new ActivityCompletionDialog(DragDropActivity.this, 102, false, isFromActivityList, null).showActivityCompletionDialog();
+        new ActivityCompletionDialog(DragDropActivity.this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, false, isFromActivityList, null).showActivityCompletionDialog();
     }
 
     /**

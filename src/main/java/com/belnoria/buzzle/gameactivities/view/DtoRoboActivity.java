@@ -26,6 +26,7 @@ import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -814,7 +815,7 @@ public class DtoRoboActivity extends BuzzleBaseActivity implements UploadFileLis
     }
 
     private void startScoreScreenActivity(){
-        ActivityCompletionDialog dialog = new ActivityCompletionDialog(this,102,false,isFromActivityList,null);
+        ActivityCompletionDialog dialog = new ActivityCompletionDialog(this,IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION,false,isFromActivityList,null);
         dialog.showActivityCompletionDialog();
     }
 

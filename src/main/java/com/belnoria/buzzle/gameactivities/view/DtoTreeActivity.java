@@ -24,6 +24,7 @@ import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -1117,7 +1118,7 @@ public class DtoTreeActivity extends BuzzleBaseActivity implements
     private void startScoreScreenActivity() {
         // Request code 102 is passed to the completion dialog; isFromActivityList comes from the
         // launching intent.
-        ActivityCompletionDialog activityCompletionDialog = new ActivityCompletionDialog(DtoTreeActivity.this, 102,false,isFromActivityList,null);
+        ActivityCompletionDialog activityCompletionDialog = new ActivityCompletionDialog(DtoTreeActivity.this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION,false,isFromActivityList,null);
         activityCompletionDialog.showActivityCompletionDialog();
     }
 

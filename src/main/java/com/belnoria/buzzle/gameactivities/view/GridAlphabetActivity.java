@@ -31,6 +31,7 @@ import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.AlphabetKeypadButton;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -799,7 +800,7 @@ public class GridAlphabetActivity extends BuzzleBaseActivity implements
 	}
 
 	private void startScoreScreenActivity(){
-		ActivityCompletionDialog completionDialog = new ActivityCompletionDialog(GridAlphabetActivity.this,102,false,isFromActivityList,null);
+		ActivityCompletionDialog completionDialog = new ActivityCompletionDialog(GridAlphabetActivity.this,IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION,false,isFromActivityList,null);
 		completionDialog.showActivityCompletionDialog();
 	}
 

@@ -26,6 +26,7 @@ import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.constants.NumberKeypadButton;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
@@ -790,7 +791,7 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 		BuzzlePreferences.saveUserClassAndSectionNames(this,className,sectionCode);
 	}
 	private void startScoreScreenActivity() {
-		new ActivityCompletionDialog(this, 102, false,isFromActivityList, null).showActivityCompletionDialog();
+		new ActivityCompletionDialog(this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, false,isFromActivityList, null).showActivityCompletionDialog();
 	}
 
 	@Override

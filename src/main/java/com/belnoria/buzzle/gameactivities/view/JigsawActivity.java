@@ -17,6 +17,7 @@ import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -480,7 +481,7 @@ public class JigsawActivity extends BuzzleBaseActivity implements View.OnClickLi
 		
 	}
 	private void startScoreScreenActivity(){
-		ActivityCompletionDialog dialog = new ActivityCompletionDialog(this, 102, true,isFromActivityList,null);
+		ActivityCompletionDialog dialog = new ActivityCompletionDialog(this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, true,isFromActivityList,null);
 		dialog.showActivityCompletionDialog();
 	}
 

@@ -15,6 +15,7 @@ import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -387,7 +388,7 @@ public class MemoryGameActivity extends BuzzleBaseActivity implements UploadFile
 
     private void startScoreScreenActivity() {
 
-        new ActivityCompletionDialog(this, 102,
+        new ActivityCompletionDialog(this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION,
                 false, isFromActivityList, null).showActivityCompletionDialog();
     }
 

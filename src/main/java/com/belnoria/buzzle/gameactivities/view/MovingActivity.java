@@ -24,6 +24,7 @@ import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -765,7 +766,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
     }
 
     private void startScoreScreenActivity() {
-        new ActivityCompletionDialog(MovingActivity.this, 102, false, isFromActivityList,null).showActivityCompletionDialog();
+        new ActivityCompletionDialog(MovingActivity.this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, false, isFromActivityList,null).showActivityCompletionDialog();
     }
 
 

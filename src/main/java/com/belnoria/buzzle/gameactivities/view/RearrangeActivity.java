@@ -26,6 +26,7 @@ import com.belnoria.buzzle.common.ActivityCompletionDialog;
 import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
@@ -873,7 +874,7 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 
 	private void startScoreScreenActivity() {
 		ActivityCompletionDialog activityCompletionDialog = new ActivityCompletionDialog(
-				this, 102, false,
+				this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, false,
 				isFromActivityList, null);
 		activityCompletionDialog.showActivityCompletionDialog();
 	}

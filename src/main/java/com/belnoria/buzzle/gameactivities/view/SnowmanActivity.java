@@ -27,6 +27,7 @@ import com.belnoria.buzzle.common.BuzzleBaseActivity;
 import com.belnoria.buzzle.common.ScoreActivity;
 import com.belnoria.buzzle.constants.AlphabetKeypadButton;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.XmlDataManager;
 import com.belnoria.buzzle.db.entity.AnswerInfo;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
@@ -870,7 +871,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
     }
 
     private void startScoreScreenActivity() {
-        new ActivityCompletionDialog(this, 102, false, isFromActivityList, null).showActivityCompletionDialog();
+        new ActivityCompletionDialog(this, IntentPassingConstants.HIGHSCORE_AFTER_ACTIVITY_COMPLETION, false, isFromActivityList, null).showActivityCompletionDialog();
     }
 
     @Override
