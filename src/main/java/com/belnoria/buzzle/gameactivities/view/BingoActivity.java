@@ -693,7 +693,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
                         feedback.setText(" ");
                         System.out.println(" Bingo answer id ***"+ xmlDataManager.getmSelectedQuestion().getText().getAnswerid());
                         dialogIntent.putExtra("FEEDBACK", feedback);
-                        startActivityForResult(dialogIntent, 1);
+                        startActivityForResult(dialogIntent, CHAR_IMAGE);
                     }
                 }
             }
@@ -823,7 +823,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
         {
             // Request code 1 comes from both the wrong-answer dialog and the bingo dialog, and
             // both continue play. CHAR_IMAGE is never used as a request code here.
-            case 1:
+            case CHAR_IMAGE:
                 mScore.setEnabled(true);            
                   gotoNextQuestion();
               break;
@@ -962,7 +962,7 @@ public class BingoActivity extends BuzzleBaseActivity implements UploadFileListe
                             Intent dialogIntent = new Intent(BingoActivity.this, QuestionResultDialog.class);
                             dialogIntent.putExtra("IS_CORRECT", (mCurrentScore == 1));
                             dialogIntent.putExtra("isBingo", true);
-                            startActivityForResult(dialogIntent, 1);
+                            startActivityForResult(dialogIntent, CHAR_IMAGE);
                         }
                         else
                         {

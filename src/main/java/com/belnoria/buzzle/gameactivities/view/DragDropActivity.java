@@ -601,7 +601,7 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
         mCurrentScore = 0;
         // Request code 1 makes onActivityResult move on to the next question when the result
         // dialog closes.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CHAR_IMAGE);
     }
 
     @Override
@@ -610,14 +610,14 @@ public class DragDropActivity extends BuzzleBaseActivity implements UploadFileLi
         switch (requestCode) {
             // The Next and Score buttons were disabled while the result dialog was open. They are
             // enabled again here before advancing.
-            case 1:
+            case CHAR_IMAGE:
                 mNext.setEnabled(true);
                 mScore.setEnabled(true);
                 gotoNextQuestion();
                 break;
             // Request code 2 is not started from this class; it restarts the home screen from
             // scratch.
-            case 2:
+            case VIEW_SCORE:
                 Utility.startHomeScreenFresh(this);
                 break;
         }

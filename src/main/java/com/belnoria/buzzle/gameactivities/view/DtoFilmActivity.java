@@ -252,7 +252,7 @@ public class DtoFilmActivity extends BuzzleBaseActivity implements UploadFileLis
         mScore.setEnabled(false);
         // Request code 1 equals CHAR_IMAGE. When the result screen returns, onActivityResult
         // re-enables the buttons and advances to the next question.
-        startActivityForResult(i, 1);
+        startActivityForResult(i, CHAR_IMAGE);
     }
 
     /***

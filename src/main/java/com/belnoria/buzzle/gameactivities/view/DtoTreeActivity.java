@@ -542,7 +542,7 @@ public class DtoTreeActivity extends BuzzleBaseActivity implements
             mCurrentScore = 0;
         mUserScore += mCurrentScore;
         mCurrentScore = 0;
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CHAR_IMAGE);
 
     }
 
@@ -678,11 +678,11 @@ public class DtoTreeActivity extends BuzzleBaseActivity implements
         switch (requestCode) {
             // Request code 1 comes back from the QuestionResultDialog started in calculateScore.
             // Code 2 sends the user to a fresh home screen.
-            case 1:
+            case CHAR_IMAGE:
                 gotoNextQuestion();
                 break;
 
-            case 2:
+            case VIEW_SCORE:
                 Utility.startHomeScreenFresh(DtoTreeActivity.this);
                 break;
             default:

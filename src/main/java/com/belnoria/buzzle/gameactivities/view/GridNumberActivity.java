@@ -333,7 +333,7 @@ public class GridNumberActivity extends BuzzleBaseActivity implements UploadFile
 		// is why the request code here is 1.
 		mNext.setEnabled(false);
 		mScore.setEnabled(false);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, CHAR_IMAGE);
 	}
 
 	/**

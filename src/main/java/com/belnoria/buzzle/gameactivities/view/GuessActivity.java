@@ -476,7 +476,7 @@ public class GuessActivity extends BuzzleBaseActivity implements
 		mNext.setEnabled(false);
 		mScore.setEnabled(false);
 		// Request code 1 is the one onActivityResult uses to move to the next question.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, CHAR_IMAGE);
 
 	}
 	
@@ -559,12 +559,12 @@ public class GuessActivity extends BuzzleBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case CHAR_IMAGE:
 			mNext.setEnabled(true);
 			mScore.setEnabled(true);
 			gotoNextQuestion();
 			break;
-		case 2:
+		case VIEW_SCORE:
 			Utility.startHomeScreenFresh(this);
 			break;
 		}

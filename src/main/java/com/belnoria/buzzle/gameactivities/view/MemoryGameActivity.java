@@ -196,7 +196,7 @@ public class MemoryGameActivity extends BuzzleBaseActivity implements UploadFile
         //launch question result dialog.
         Intent intent = new Intent(this, QuestionResultDialog.class);
         intent.putExtra("IS_CORRECT", true);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CHAR_IMAGE);
     }
 
     private void addAnswersToList(String questionId, int mark) {
@@ -398,11 +398,11 @@ public class MemoryGameActivity extends BuzzleBaseActivity implements UploadFile
         // Request code 1 is the question result dialog and always leads to the upload, whatever
         // resultCode it returns. Request code 2 restarts the home screen.
         switch (requestCode) {
-            case 1:
+            case CHAR_IMAGE:
                 uploadAnswerXml();
                 break;
 
-            case 2:
+            case VIEW_SCORE:
                 Utility.startHomeScreenFresh(this);
                 break;
         }

@@ -295,7 +295,7 @@ public class MovingActivity extends BuzzleBaseActivity implements UploadFileList
         mScore.setEnabled(false);
         // Request code 1 equals CHAR_IMAGE, so onActivityResult re-enables the buttons and moves
         // to the next question.
-        startActivityForResult(question_result_intent, 1);
+        startActivityForResult(question_result_intent, CHAR_IMAGE);
     }
 
 

@@ -560,7 +560,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
         // Disable next button for avoiding multiple next click
         mNext.setEnabled(false);
         mScore.setEnabled(false);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CHAR_IMAGE);
     }
 
     /**
@@ -636,7 +636,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
         switch (requestCode) {
             // Request code 1 is the result dialog opened by calculateScore. Closing it re-enables
             // the buttons and moves to the next question.
-            case 1:
+            case CHAR_IMAGE:
                 // Enable next button again
                 mNext.setEnabled(true);
                 mScore.setEnabled(true);
@@ -644,7 +644,7 @@ public class SnowmanActivity extends BuzzleBaseActivity implements DownloadFileL
                 gotoNextQuestion();
                 break;
 
-            case 2:
+            case VIEW_SCORE:
                 Utility.startHomeScreenFresh(this);
                 break;
         }
