@@ -57,7 +57,7 @@ public class Buzzle2WebServicesManager {
      */
     public void getUserComments(String activityId, String userId, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<GetCommentsResponseModel> observerImageComment = apiBuilder.getWebServiceBuilder(context, 0, 0).getComments(VIEW_COMMENTS, activityId, userId);
+        Call<GetCommentsResponseModel> observerImageComment = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.XML).getComments(VIEW_COMMENTS, activityId, userId);
         apiBuilder.getResponse(context, observerImageComment, responseReceiver);
     }
 
@@ -65,7 +65,7 @@ public class Buzzle2WebServicesManager {
     public void getMappingInfo(String schoolRefId, String classRefId, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
         // classRefId goes before schoolRefId in the request.
-        Call<MappingResponseModel> mappingInfoCall = apiBuilder.getWebServiceBuilder(context, 0, 1).getMappingInfoV1(GET_TARGET_RESOURCES_MAPPED_ACTIVITIES, classRefId, schoolRefId);
+        Call<MappingResponseModel> mappingInfoCall = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON).getMappingInfoV1(GET_TARGET_RESOURCES_MAPPED_ACTIVITIES, classRefId, schoolRefId);
         apiBuilder.getResponse(context, mappingInfoCall, responseReceiver);
     }
 
@@ -74,7 +74,7 @@ public class Buzzle2WebServicesManager {
      */
     public void getClassTargetInfo(Integer classRefId, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<ClassTargetResponseModel> classTargetResponseCall = apiBuilder.getWebServiceBuilder(context, 0, 1).getClassTargetInfoV1(GET_TARGET_MAPPING, classRefId);
+        Call<ClassTargetResponseModel> classTargetResponseCall = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON).getClassTargetInfoV1(GET_TARGET_MAPPING, classRefId);
         apiBuilder.getResponse(context, classTargetResponseCall, responseReceiver);
     }
 
@@ -84,7 +84,7 @@ public class Buzzle2WebServicesManager {
      */
     public void otpOrLogin(String phoneNumber, String password, String otp, int isEmail, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<TeacherLoginResponse> teacherLoginResponseCall = apiBuilder.getWebServiceBuilder(context, 0, 1)
+        Call<TeacherLoginResponse> teacherLoginResponseCall = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON)
                 .otpOrLogin(phoneNumber, password, otp, isEmail);
         apiBuilder.getResponse(context, teacherLoginResponseCall, responseReceiver);
     }
@@ -94,7 +94,7 @@ public class Buzzle2WebServicesManager {
      */
     public void updateUserPhoneNumber(String oldPhoneNumber, String newPhoneNumber, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<UpdatePhoneNumberResponseModel> updatePhoneNumberResponseCall = apiBuilder.getWebServiceBuilder(context, 0, 1)
+        Call<UpdatePhoneNumberResponseModel> updatePhoneNumberResponseCall = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON)
                 .updatePhoneNumber(oldPhoneNumber, newPhoneNumber);
         apiBuilder.getResponse(context, updatePhoneNumberResponseCall, responseReceiver);
     }
@@ -104,7 +104,7 @@ public class Buzzle2WebServicesManager {
      */
     public void updateOnBoardingStatus(List<OnBoardingStatus> onBoardingStatusList, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<BaseResponse> call = apiBuilder.getWebServiceBuilder(context, 0, 1)
+        Call<BaseResponse> call = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON)
                 .updateOnBoardingStatus(onBoardingStatusList);
         apiBuilder.getResponse(context, call, responseReceiver);
     }
@@ -115,7 +115,7 @@ public class Buzzle2WebServicesManager {
      */
     public void getUserType(String phoneNumber, int isEmail, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<UserTypeModelResponse> userTypeResponseCall = apiBuilder.getWebServiceBuilder(context, 0, 1)
+        Call<UserTypeModelResponse> userTypeResponseCall = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON)
                 .getUserType(GET_USER_TYPE,phoneNumber, isEmail);
         apiBuilder.getResponse(context, userTypeResponseCall, responseReceiver);
     }
@@ -125,7 +125,7 @@ public class Buzzle2WebServicesManager {
      */
     public void sendOTP(String phoneNumber, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<BaseResponse> call = apiBuilder.getWebServiceBuilder(context, 0, 1)
+        Call<BaseResponse> call = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON)
                 .sendOTP(phoneNumber);
         apiBuilder.getResponse(context, call, responseReceiver);
     }
@@ -135,7 +135,7 @@ public class Buzzle2WebServicesManager {
      */
     public void getLanguagesList(ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<LanguageResponseModel> languageResponseCall = apiBuilder.getWebServiceBuilder(context, 0, 1)
+        Call<LanguageResponseModel> languageResponseCall = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON)
                 .getLanguagesList(LANGUAGES);
         apiBuilder.getResponse(context, languageResponseCall, responseReceiver);
     }
@@ -145,7 +145,7 @@ public class Buzzle2WebServicesManager {
      */
     public void getUsersList(int studentId, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<UserListResponseModel> userListResponseCall = apiBuilder.getWebServiceBuilder(context, 0, 1)
+        Call<UserListResponseModel> userListResponseCall = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON)
                 .getUsersList(studentId);
         apiBuilder.getResponse(context, userListResponseCall, responseReceiver);
     }
@@ -155,7 +155,7 @@ public class Buzzle2WebServicesManager {
      */
     public void getOnBoardingScreenStatusList(String userRefId, ResponseReceiver responseReceiver) {
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<OnBoardingResponseModel> onBoardingResponseModelCall = apiBuilder.getWebServiceBuilder(context, 0, 1)
+        Call<OnBoardingResponseModel> onBoardingResponseModelCall = apiBuilder.getWebServiceBuilder(context, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON)
                 .getOnBoardingStatusList(userRefId);
         apiBuilder.getResponse(context, onBoardingResponseModelCall, responseReceiver);
     }

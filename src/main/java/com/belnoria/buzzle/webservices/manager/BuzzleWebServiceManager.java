@@ -82,14 +82,14 @@ public class BuzzleWebServiceManager {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         // Each call builds a fresh ApiBuilder; the two integer arguments select the service
         // configuration, and most endpoints here pass 0,0 while a few pass 0,1.
-        Call<LicenseValidationModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).validateLicence(body);
+        Call<LicenseValidationModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).validateLicence(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void validateLicenceForOldUser(String json,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<LicenseValidationOldWithUserData> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).validateLicenceForOldUser(body);
+        Call<LicenseValidationOldWithUserData> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).validateLicenceForOldUser(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
@@ -97,49 +97,49 @@ public class BuzzleWebServiceManager {
     public void changeSchool(String json,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<ResponseStatus> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).changeSchool(body);
+        Call<ResponseStatus> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).changeSchool(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void getPoints(String json,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<MyPointsResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).getPoints(body);
+        Call<MyPointsResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).getPoints(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void getUserInfo(String json,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<GetUserInfoResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).getUserInfo(body);
+        Call<GetUserInfoResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).getUserInfo(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void getSkillPortfolio(String json,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<SkillPortfolioResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).getSkillPortfolio(body);
+        Call<SkillPortfolioResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).getSkillPortfolio(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void getLearningPortfolio(String json,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<LearningPortfolioResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).getLearningPortfolio(body);
+        Call<LearningPortfolioResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).getLearningPortfolio(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void getUnattemptedNewActivities(String json,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<UnAttempRecentActivityResModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).getUnattemptedNewActivities(body);
+        Call<UnAttempRecentActivityResModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).getUnattemptedNewActivities(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void getBusinessLogic(String json,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<BusinessLogicWSModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).getBusinessLogic(body);
+        Call<BusinessLogicWSModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).getBusinessLogic(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
@@ -149,7 +149,7 @@ public class BuzzleWebServiceManager {
      */
     public void login(String userName,String password,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<LoginResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).
+        Call<LoginResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).
                 login("userLogin", userName, password);
         apiBuilder.getResponse(mContext, call, listener);
     }
@@ -159,7 +159,7 @@ public class BuzzleWebServiceManager {
      */
     public void saveFcmToken(String userID,String fcmToken,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<BaseResponse> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).
+        Call<BaseResponse> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).
                 saveCleverTapID("addToken",userID,fcmToken);
         apiBuilder.getResponse(mContext, call, listener);
     }
@@ -171,14 +171,14 @@ public class BuzzleWebServiceManager {
     public void deleteFcmToken(String userID,String fcmToken,ResponseReceiver listener){
 
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<BaseResponse> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).
+        Call<BaseResponse> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).
                 deleteCleverTapID("deleteToken",userID,fcmToken);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void getPin(String phoneNumber,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<GetPinResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).
+        Call<GetPinResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).
                 getPin("getPinNumber",phoneNumber);
         apiBuilder.getResponse(mContext, call, listener);
     }
@@ -192,14 +192,14 @@ public class BuzzleWebServiceManager {
         jsonObject.addProperty("actionToPerform", "forgotUserName");
         jsonObject.addProperty("phonenumber", phoneNumber);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),new Gson().toJson(jsonObject));
-        Call<GetUsernamesResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).
+        Call<GetUsernamesResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).
                 getUsernames(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
     public void getPassword(String userName,String phoneNumber,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<GetPasswordResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).
+        Call<GetPasswordResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).
                 getPassword("forgotPassword", userName,phoneNumber);
         apiBuilder.getResponse(mContext, call, listener);
     }
@@ -207,7 +207,7 @@ public class BuzzleWebServiceManager {
     public void getActivityShortCodes(String shortCodes,ResponseReceiver listener){
         ApiBuilder apiBuilder = new ApiBuilder();
         Call<GenenralResponseModel> call = apiBuilder.getWebServiceBuilder(mContext,
-                0,0).getActivityShortCodes("getActivityShortcode", shortCodes);
+                ApiBuilder.BUZZLE_URL,ApiBuilder.XML).getActivityShortCodes("getActivityShortcode", shortCodes);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
@@ -257,7 +257,7 @@ public class BuzzleWebServiceManager {
 
         ApiBuilder apiBuilder = new ApiBuilder();
         Call<EditProfileResponseModel> call = apiBuilder.getWebServiceBuilder(mContext,
-                0,0).updateProfileInfo(obj, body);
+                ApiBuilder.BUZZLE_URL,ApiBuilder.XML).updateProfileInfo(obj, body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
@@ -297,7 +297,7 @@ public class BuzzleWebServiceManager {
 
             ApiBuilder apiBuilder = new ApiBuilder();
             Call<EditProfileResponseModel> call = apiBuilder.getWebServiceBuilder(mContext,
-                    0, 0).updateProfileImage(obj, body);
+                    ApiBuilder.BUZZLE_URL, ApiBuilder.XML).updateProfileImage(obj, body);
             apiBuilder.getResponse(mContext, call, listener);
         }
         catch (Exception e){
@@ -352,7 +352,7 @@ public class BuzzleWebServiceManager {
 
         ApiBuilder apiBuilder = new ApiBuilder();
         Call<RegistrationResponse> call = apiBuilder.getWebServiceBuilder(mContext,
-                0,1).postRegistration(obj);
+                ApiBuilder.BUZZLE_URL,ApiBuilder.JSON).postRegistration(obj);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
@@ -361,7 +361,7 @@ public class BuzzleWebServiceManager {
         ApiBuilder apiBuilder = new ApiBuilder();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Call<RegisrationResponseModel> call = apiBuilder.getWebServiceBuilder(mContext,
-                0,0).sendGameResult(body);
+                ApiBuilder.BUZZLE_URL,ApiBuilder.XML).sendGameResult(body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
@@ -389,7 +389,7 @@ public class BuzzleWebServiceManager {
         }
 
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<ResponseStatus> call = apiBuilder.getWebServiceBuilder(mContext, 0,0).submitComment(obj, body);
+        Call<ResponseStatus> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL,ApiBuilder.XML).submitComment(obj, body);
         apiBuilder.getResponse(mContext, call, listener);
     }
 
@@ -400,7 +400,7 @@ public class BuzzleWebServiceManager {
     public void getProfileInfoV1(String userId, ResponseReceiver responseReceiver){
 
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<GetProfileResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0, 1).getProfileInfoV1(userId);
+        Call<GetProfileResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON).getProfileInfoV1(userId);
         apiBuilder.getResponse(mContext, call, new ResponseReceiver() {
             @Override
             public void onResponse(WebServiceResponse response) {
@@ -451,7 +451,7 @@ public class BuzzleWebServiceManager {
     public void getStudentList(String groupCode, ResponseReceiver responseReceiver){
 
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<StudentListModel> call = apiBuilder.getWebServiceBuilder(mContext, 0, 1).getStudentList(groupCode);
+        Call<StudentListModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON).getStudentList(groupCode);
         apiBuilder.getResponse(mContext, call, new ResponseReceiver() {
             @Override
             public void onResponse(WebServiceResponse response) {
@@ -479,7 +479,7 @@ public class BuzzleWebServiceManager {
      */
     public void getDashboardData(String phoneNumber, ResponseReceiver responseReceiver){
         ApiBuilder apiBuilder = new ApiBuilder();
-        Call<GetDashboardDataResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, 0, 1).getDashboardData(phoneNumber);
+        Call<GetDashboardDataResponseModel> call = apiBuilder.getWebServiceBuilder(mContext, ApiBuilder.BUZZLE_URL, ApiBuilder.JSON).getDashboardData(phoneNumber);
         apiBuilder.getResponse(mContext, call, responseReceiver);
 
     }
