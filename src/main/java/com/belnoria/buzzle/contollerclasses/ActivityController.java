@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.HomeActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.GeneralTypeModel;
 import com.belnoria.buzzle.gameactivities.models.Quiz;
 import com.belnoria.buzzle.gameactivities.view.AudioActivity;
@@ -81,8 +82,8 @@ public class ActivityController {
   private void setActivityFrom() {
     if (isFromActivityList) activityFrom = "subject flow";
     else if (mIsRedo) activityFrom = "Activity Re-do";
-    else if (mScanOrEnterEvent == 1) activityFrom = "scan";
-    else if (mScanOrEnterEvent == 2) activityFrom = "type";
+    else if (mScanOrEnterEvent == Constants.BUZZLE_USING_SCAN) activityFrom = "scan";
+    else if (mScanOrEnterEvent == Constants.BUZZLE_USING_ENTER_CODE) activityFrom = "type";
   }
 
   /**
@@ -101,8 +102,8 @@ public class ActivityController {
     // This mapping has no redo branch, unlike setActivityFrom. If neither the list flag nor event
     // 1 or 2 applies, the "Access to activity" property is left out entirely.
     if (isFromActivityList) properties.put("Access to activity", "subject flow");
-    else if (mScanOrEnterEvent == 1) properties.put("Access to activity", "scan");
-    else if (mScanOrEnterEvent == 2) properties.put("Access to activity", "type");
+    else if (mScanOrEnterEvent == Constants.BUZZLE_USING_SCAN) properties.put("Access to activity", "scan");
+    else if (mScanOrEnterEvent == Constants.BUZZLE_USING_ENTER_CODE) properties.put("Access to activity", "type");
 
     // The code is prefixed with "Buzzle code ", so an activity code of 12 is sent as "Buzzle code
     // 12".

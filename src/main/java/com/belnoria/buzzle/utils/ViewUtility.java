@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.view.ContentsDownloadActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.manager.BuzzleDBManager;
 import com.belnoria.buzzle.home.view.ActivityDontHaveBookSelectSubjectScreen;
 import com.belnoria.buzzle.home.view.ActivityScanBuzzleCodeScreen;
@@ -47,7 +48,7 @@ public class ViewUtility {
                     StartBuzzleAndFinishLogin(context);
                 } else {
                     // The "!= 0" test adds nothing, since a value equal to 5 is already non-zero.
-                    if (BuzzlePreferences.getBuzzledBy(context) != 0 && BuzzlePreferences.getBuzzledBy(context) == 5) {
+                    if (BuzzlePreferences.getBuzzledBy(context) != 0 && BuzzlePreferences.getBuzzledBy(context) == Constants.BUZZLE_BY_NOT_HAVING_BOOK) {
                         if (BuzzlePreferences.isICTUser(context)) {
                             StartBuzzleAndFinishLogin(context);
                         } else {
@@ -59,7 +60,7 @@ public class ViewUtility {
                     }
                 }
             } else if (BuzzlePreferences.getisTRSSubscriptionType(context)) {
-                if (BuzzlePreferences.getBuzzledBy(context) != 0 && BuzzlePreferences.getBuzzledBy(context) == 5) {
+                if (BuzzlePreferences.getBuzzledBy(context) != 0 && BuzzlePreferences.getBuzzledBy(context) == Constants.BUZZLE_BY_NOT_HAVING_BOOK) {
                     if (BuzzlePreferences.isICTUser(context)) {
                         ViewUtility.startContentsDownloadActivity(context);
                     } else {

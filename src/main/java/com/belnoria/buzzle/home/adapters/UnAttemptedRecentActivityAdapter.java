@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.HomeActivity;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.UnAttemptedAndNewActivity;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
 import com.belnoria.buzzle.gameactivities.models.SubjectInfo;
@@ -116,11 +117,11 @@ public class UnAttemptedRecentActivityAdapter extends RecyclerView.Adapter<UnAtt
             // available status. Status 4 or membership in the downloading set means downloading.
             // Status 1, 2 or membership in the activity code set means available. Status 0 or 3
             // means not available. Any other status leaves the row as previously bound.
-            if (status == 4 ||  downloadingActivityCodeList.contains(activity.getActivity_code())) {
+            if (status == Constants.DOWNLOADING ||  downloadingActivityCodeList.contains(activity.getActivity_code())) {
                 downloadingContent(holder);
-            }else if(status == 2 || (status == 1 || activityCodeList.contains(activity.getActivity_code()))) {
+            }else if(status == Constants.AVAILABLE || (status == Constants.SUCCESS_DOWNLOAD || activityCodeList.contains(activity.getActivity_code()))) {
                 availableContent(holder, activity);
-            }else if ((status == 0) || (status == 3)) {
+            }else if ((status == Constants.ERROR_DOWNLOAD) || (status == Constants.NOT_AVAILABLE)) {
                 notAvailableContent(holder, activity);
             }
         }

@@ -309,7 +309,7 @@ public class ActivityDontHaveBookSelectSubjectScreen extends CheckPermissionActi
         Intent dashboardIntent = null;
         switch (v.getId()){
             case R.id.have_buzzle_code:
-                BuzzlePreferences.setBuzzledBy(this,4);
+                BuzzlePreferences.setBuzzledBy(this,Constants.BUZZLE_BY_HAVE_BOOK);
                 StartBuzzleAndFinishLogin();
                 break;
             case R.id.dont_have_book_settings_icon:

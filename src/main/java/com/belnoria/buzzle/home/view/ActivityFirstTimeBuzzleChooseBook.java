@@ -71,7 +71,7 @@ public class ActivityFirstTimeBuzzleChooseBook extends CheckPermissionActivity i
 
         switch (v.getId()){
             case R.id.have_book:
-                BuzzlePreferences.setBuzzledBy(this,4);
+                BuzzlePreferences.setBuzzledBy(this,Constants.BUZZLE_BY_HAVE_BOOK);
                 // The scan screen opens only for that subscription type. Otherwise the tap only
                 // records the choice.
                 if (BuzzlePreferences.getisTRXSubscriptionType(this)){
@@ -82,7 +82,7 @@ public class ActivityFirstTimeBuzzleChooseBook extends CheckPermissionActivity i
                 Utility.showCustomDialogInCenter(ActivityFirstTimeBuzzleChooseBook.this,"",Constants.DIALOG_HELP);
                 break;
             case R.id.dont_have_book:
-                BuzzlePreferences.setBuzzledBy(this,5);
+                BuzzlePreferences.setBuzzledBy(this,Constants.BUZZLE_BY_NOT_HAVING_BOOK);
                 Intent intent = new Intent(ActivityFirstTimeBuzzleChooseBook.this, ActivityDontHaveBookSelectSubjectScreen.class);
                 startActivity(intent);
                 break;

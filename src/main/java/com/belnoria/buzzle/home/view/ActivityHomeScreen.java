@@ -582,7 +582,7 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
                             // For any user who is not a teacher, a "buzzled by" value of 5 on a
                             // repeat visit opens the subject selection screen directly. Every
                             // other value goes through StartBuzzleAndFinishLogin.
-                            if (BuzzlePreferences.getBuzzledBy(this) != 0 && BuzzlePreferences.getBuzzledBy(this) == 5) {
+                            if (BuzzlePreferences.getBuzzledBy(this) != 0 && BuzzlePreferences.getBuzzledBy(this) == Constants.BUZZLE_BY_NOT_HAVING_BOOK) {
                                 startActivity(new Intent(this, ActivityDontHaveBookSelectSubjectScreen.class));
                             } else {
                                 StartBuzzleAndFinishLogin();
@@ -599,7 +599,7 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
                             StartBuzzleAndFinishLogin();
                         } else {
 
-                            if (BuzzlePreferences.getBuzzledBy(this) != 0 && BuzzlePreferences.getBuzzledBy(this) == 5) {
+                            if (BuzzlePreferences.getBuzzledBy(this) != 0 && BuzzlePreferences.getBuzzledBy(this) == Constants.BUZZLE_BY_NOT_HAVING_BOOK) {
                                 startActivity(new Intent(this, ActivityDontHaveBookSelectSubjectScreen.class));
                             } else {
                                 StartBuzzleAndFinishLogin();

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.entity.OnBoardingStatus;
 import com.belnoria.buzzle.db.entity.UnAttemptedAndNewActivity;
 import com.belnoria.buzzle.db.extraction.BuzzleDatabase;
@@ -199,7 +200,7 @@ public class ActivityRecentAndUnAttemptedActivityList extends CheckPermissionAct
                 // when the maps were filled.
                 final UnAttemptedRecentActivityAdapter mAdapter = adapterMap.get(lessonName);
                 //All unattempted activities have been download so set download icon to downloaded
-                if (resultCode == 5) {
+                if (resultCode == Constants.LESSON_DOWNLOAD_SUCCESS) {
 
                     // Result code 5 means the whole lesson finished; only lessons that were built
                     // on this screen have an animation entry, so broadcasts for other lessons are
@@ -214,15 +215,15 @@ public class ActivityRecentAndUnAttemptedActivityList extends CheckPermissionAct
                         // so the icons are refreshed from the files on disk first.
                         mAdapter.clearActivityCodeList();
                     }
-                } else if (resultCode == 6 && mAdapter != null) {
+                } else if (resultCode == Constants.ACTIVITY_DOWNLOAD_SUCCESS && mAdapter != null) {
                     //one activity has been downloaded, now make play icon visible
                     mAdapter.setActivityCode(activityCode);
                     mAdapter.notifyDataSetChanged();
-                } else if (resultCode == 4 && mAdapter != null) {
+                } else if (resultCode == Constants.DOWNLOADING && mAdapter != null) {
                     //one activity has started downloading
                     mAdapter.setDownloadingActivityCode(activityCode);
                     mAdapter.notifyDataSetChanged();
-                } else if (resultCode == 7) {
+                } else if (resultCode == Constants.NOT_VALID_CLASS) {
                     //Unable to download file, show a toast to try logging out and logging back in
                     runOnUiThread(new Runnable() {
                         @Override
@@ -231,7 +232,7 @@ public class ActivityRecentAndUnAttemptedActivityList extends CheckPermissionAct
                         }
                     });
 
-                } else if (resultCode == 0 && mAdapter != null) {
+                } else if (resultCode == Constants.ERROR_DOWNLOAD && mAdapter != null) {
                     //Activity download failed so remove this activity code from the adapter
                     mAdapter.clearDownloadActivityCode(activityCode);
                     mAdapter.notifyDataSetChanged();
@@ -249,8 +250,8 @@ public class ActivityRecentAndUnAttemptedActivityList extends CheckPermissionAct
     public void startDownloadService(List<UnAttemptedAndNewActivity> unattemptedActivityList, String lessonName) {
         StringBuilder activityCodeString = new StringBuilder();
         for (UnAttemptedAndNewActivity recentActivity : unattemptedActivityList) {
-            if (recentActivity.getDownloadingStatus() == 0 ||
-                    recentActivity.getDownloadingStatus() == 3) {
+            if (recentActivity.getDownloadingStatus() == Constants.ERROR_DOWNLOAD ||
+                    recentActivity.getDownloadingStatus() == Constants.NOT_AVAILABLE) {
                 activityCodeString.append(",").append(recentActivity.getActivity_code());
             }
 
@@ -429,7 +430,7 @@ public class ActivityRecentAndUnAttemptedActivityList extends CheckPermissionAct
                     activityData.getActivity_code(), activityData.getActivity_code() +
                             getString(R.string.xml_extension));
             int downloadStatus = Utility.checkAllResourcesForOffline(this, xmlFilePath, activityData.getActivity_code());
-            if (downloadStatus == 3) {
+            if (downloadStatus == Constants.NOT_AVAILABLE) {
                 resourcesNotAttempted = true;
             }
             activityData.setDownloadingStatus(downloadStatus);

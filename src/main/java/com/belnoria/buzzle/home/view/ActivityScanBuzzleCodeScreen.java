@@ -511,7 +511,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
 
             case R.id.scan_code_dont_have_book:
 
-                BuzzlePreferences.setBuzzledBy(this, 5);
+                BuzzlePreferences.setBuzzledBy(this, Constants.BUZZLE_BY_NOT_HAVING_BOOK);
 
                 Intent intent = new Intent(this, ActivityDontHaveBookSelectSubjectScreen.class);
                 startActivity(intent);
@@ -1178,7 +1178,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
         // the frame as failed and asks the user to type the code instead.
         if (strFinalColor.length() == 11) {
 
-            launchActivity(strFinalColor, 1);
+            launchActivity(strFinalColor, Constants.BUZZLE_USING_SCAN);
         } else {
 
             frameProcessState = PROCESS_FRAME.FAILED;
@@ -1428,7 +1428,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
         // an entered code, event 2.
         if (enterCodeField != null && enterCodeField != null && enterCodeField != null && enterCodeField.getEditableText() != null && enterCodeField.getEditableText().toString().trim().length() > 0) {
 
-            launchActivity(enterCodeField.getEditableText().toString().trim().toLowerCase(Locale.getDefault()), 2);
+            launchActivity(enterCodeField.getEditableText().toString().trim().toLowerCase(Locale.getDefault()), Constants.BUZZLE_USING_ENTER_CODE);
 
         } else {
 
@@ -1993,7 +1993,7 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
                         if (v.getText().toString().length() > 0) {
 
                             String strColor = v.getText().toString().toLowerCase(Locale.getDefault());
-                            launchActivity(strColor, 2);
+                            launchActivity(strColor, Constants.BUZZLE_USING_ENTER_CODE);
                         }
                     }
 
