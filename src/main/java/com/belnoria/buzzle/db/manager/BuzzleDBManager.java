@@ -591,13 +591,11 @@ public class BuzzleDBManager {
 
     public int getActivityBonusScore(Context context) {
         SupportSQLiteDatabase supportSQLiteDatabase = getWritableDB(context);
-        // This Constants instance is created and discarded.
-        new Constants();
         Cursor bonusCursor = supportSQLiteDatabase.query("SELECT DISTINCT activity_id from question_table"
                 +" WHERE user_id = ?",new String[]{BuzzlePreferences.getUserId(context)});
 
         // Each distinct attempted activity is worth 30 bonus points
-        return (bonusCursor.getCount() * 30);
+        return (bonusCursor.getCount() * Constants.ACTIVITY_BONUS);
 
     }
 

@@ -268,7 +268,7 @@ public class JigsawPagedDragDropGridAdapter implements PagedDragDropGridAdapter 
 	@Override
 	public void isActionUp() {
 		// when the touch goes up, play the clicking sound and check the order
-		SoundEffects.getInstance().playSound(1);
+		SoundEffects.getInstance().playSound(SoundEffects.SOUND_1);
 
 		// Runs after every drop, so the result dialog opens as soon as a drop leaves the pieces in
 		// order; request code 1 identifies that result to the activity.

@@ -121,7 +121,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
                 }
             } else {
                 // Without a seconds tag the pictures change every 3000 ms.
-                transitionTime = 3 * 1000;
+                transitionTime = Constants.ANIM_TRANSITION_TIME;
             }
         }
     }
@@ -520,7 +520,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
                 Utility.deleteFile(Utility.getExternalPath(CoreActivity.this) + File.separator + "GeneralTypeModel.json");
                 Utility.setSubIndex(CoreActivity.this, 0);
                 Intent dashboardIntent = new Intent(CoreActivity.this, DashBoardActivity.class);
-                dashboardIntent.addFlags(603979776);
+                dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Bundle backBundle = new Bundle();
                 backBundle.putBoolean("exit", true);
                 dashboardIntent.putExtras(backBundle);
@@ -530,7 +530,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
                 Utility.setSubIndex(CoreActivity.this, 0);
 
                 Intent activityListIntent = new Intent(CoreActivity.this, ActivityRecentAndUnAttemptedActivityList.class);
-                activityListIntent.addFlags(603979776);
+                activityListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Bundle backBundle = new Bundle();
                 backBundle.putBoolean("exit", true);
                 activityListIntent.putExtras(backBundle);

@@ -211,25 +211,25 @@ public class DeckActivity extends BuzzleBaseActivity implements
 	}
 
 	public void onPreviousClick(View v) {
-		SoundEffects.getInstance().playSound(1);
+		SoundEffects.getInstance().playSound(SoundEffects.SOUND_1);
 		pictureIndex--;
 		fillDeckUi(PREVIOUS);
 	}
 
 	public void onNextClick(View v) {
-		SoundEffects.getInstance().playSound(1);
+		SoundEffects.getInstance().playSound(SoundEffects.SOUND_1);
 		pictureIndex++;
 		fillDeckUi(NEXT);
 	}
 
 	public void onRefreshButtonClick(View v) {
-		SoundEffects.getInstance().playSound(1);
+		SoundEffects.getInstance().playSound(SoundEffects.SOUND_1);
 		pictureIndex = 0;
 		fillDeckUi(NEXT);
 	}
 
 	public void onTestButtonClick(View v) {
-		SoundEffects.getInstance().playSound(1);
+		SoundEffects.getInstance().playSound(SoundEffects.SOUND_1);
 
 		if (xmlDataManager.getmGeneralTypeModel().getQuizList() != null
 				&& xmlDataManager.getmGeneralTypeModel().getQuizList().size() > 0) {
@@ -413,7 +413,7 @@ public class DeckActivity extends BuzzleBaseActivity implements
 	}
 
 	public void onDeckImageClick(View v) {
-		SoundEffects.getInstance().playSound(1);
+		SoundEffects.getInstance().playSound(SoundEffects.SOUND_1);
 		// Tapping a card moves forward only until the last card; on the last card it stays put and
 		// just redraws the same card.
 		if (pictureIndex != cardPicList.size() - 1) {

@@ -241,7 +241,7 @@ public class PictureGalleryActivity extends BuzzleBaseActivity implements
 		} else {
 			// The 3-second default applies only when the model or its seconds tag is missing, not
 			// when the tag fails to parse.
-			transitionTime = 3000;
+			transitionTime = Constants.ANIM_TRANSITION_TIME;
 		}
 
 	}

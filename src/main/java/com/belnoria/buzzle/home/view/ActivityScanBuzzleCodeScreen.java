@@ -34,6 +34,7 @@ import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.HomeActivity;
 import com.belnoria.buzzle.common.SettingsActivity;
+import com.belnoria.buzzle.constants.BuzzleColorConstants;
 import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.contollerclasses.CircleController;
 import com.belnoria.buzzle.contollerclasses.ColorController;
@@ -1343,12 +1344,12 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
 
             // Only contours larger than 1000 px² are simplified and outlined in red. The centroid
             // below, however, is taken for every contour, whatever its size.
-            if (area > 1000) {
+            if (area > BuzzleColorConstants.CONTOUR_MIN_AREA) {
 
             Imgproc.approxPolyDP(mMOP2f1, mMOP2f2, 2, true);
             mMOP2f2.convertTo(contours.get(contourIndex), CvType.CV_32S);
 
-            Imgproc.drawContours(mRgba, contours, contourIndex, colorRed, 3);
+            Imgproc.drawContours(mRgba, contours, contourIndex, colorRed, BuzzleColorConstants.LINE_THICKNESS);
             }
 
             mu.add(contourIndex, Imgproc.moments(contours.get(contourIndex), false));
