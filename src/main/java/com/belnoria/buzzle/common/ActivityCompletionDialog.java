@@ -379,16 +379,16 @@ public class ActivityCompletionDialog implements View.OnClickListener {
         String lang = "";
         // Language values that are not listed, including the default, produce an empty name.
         switch (BuzzlePreferences.getSelectedLanguage(mActivity)) {
-            case 2:
+            case IntentPassingConstants.LANG_TAMIL:
                 lang = "Tamil";
                 break;
-            case 3:
+            case IntentPassingConstants.LANG_KANNADAM:
                 lang = "Kannada";
                 break;
-            case 4:
+            case IntentPassingConstants.LANG_TELUGU:
                 lang = "Telugu";
                 break;
-            case 5:
+            case IntentPassingConstants.LANG_HINDI:
                 lang = "Hindi";
                 break;
         }

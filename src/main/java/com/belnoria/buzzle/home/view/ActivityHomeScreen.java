@@ -16,6 +16,7 @@ import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.view.ContentsDownloadActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.db.entity.LearningPortfolio;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
 import com.belnoria.buzzle.gameactivities.models.SubjectInfo;
@@ -468,16 +469,16 @@ public class ActivityHomeScreen extends CheckPermissionActivity implements
         // language.
         switch (BuzzlePreferences.getSelectedLanguage(this)) {
 
-            case 2:
+            case IntentPassingConstants.LANG_TAMIL:
                 languageName = "Tamil";
                 break;
-            case 3:
+            case IntentPassingConstants.LANG_KANNADAM:
                 languageName = "Kannada";
                 break;
-            case 4:
+            case IntentPassingConstants.LANG_TELUGU:
                 languageName = "Telugu";
                 break;
-            case 5:
+            case IntentPassingConstants.LANG_HINDI:
                 languageName = "Hindi";
                 break;
             default:

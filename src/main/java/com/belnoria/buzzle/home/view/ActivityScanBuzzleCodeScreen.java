@@ -36,6 +36,7 @@ import com.belnoria.buzzle.common.HomeActivity;
 import com.belnoria.buzzle.common.SettingsActivity;
 import com.belnoria.buzzle.constants.BuzzleColorConstants;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.contollerclasses.CircleController;
 import com.belnoria.buzzle.contollerclasses.ColorController;
 import com.belnoria.buzzle.dashboard.view.DashBoardActivity;
@@ -306,20 +307,20 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
 
         switch (targetLang) {
 
-            case 5:
+            case IntentPassingConstants.LANG_HINDI:
 
                 musicResource = R.raw.scan_help_hindi;
                 break;
 
-            case 2:
+            case IntentPassingConstants.LANG_TAMIL:
                 musicResource = R.raw.scan_help_tamil;
                 break;
 
-            case 3:
+            case IntentPassingConstants.LANG_KANNADAM:
                 musicResource = R.raw.scan_help_kannada;
                 break;
 
-            case 4:
+            case IntentPassingConstants.LANG_TELUGU:
                 musicResource = R.raw.scan_help_telugu;
                 break;
         }

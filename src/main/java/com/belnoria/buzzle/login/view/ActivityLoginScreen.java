@@ -21,6 +21,7 @@ import com.belnoria.buzzle.activity.CheckPermissionActivity;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.ar.view.ContentsDownloadActivity;
 import com.belnoria.buzzle.constants.Constants;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.db.entity.BusinessLogicWSModel;
 import com.belnoria.buzzle.db.entity.MyPoints_ActivityInfo;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
@@ -636,22 +637,22 @@ public class ActivityLoginScreen extends CheckPermissionActivity implements View
         int id = BuzzlePreferences.getSelectedLanguage(ActivityLoginScreen.this);
         switch (id) {
 
-            case 1:
+            case IntentPassingConstants.LANG_ENGLISH:
                 break;
 
-            case 2:
+            case IntentPassingConstants.LANG_TAMIL:
                 langName = "Tamil";
                 break;
 
-            case 3:
+            case IntentPassingConstants.LANG_KANNADAM:
                 langName = "Kannada";
                 break;
 
-            case 4:
+            case IntentPassingConstants.LANG_TELUGU:
                 langName = "Telugu";
                 break;
 
-            case 5:
+            case IntentPassingConstants.LANG_HINDI:
                 langName = "Hindi";
                 break;
 

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.activity.startup.ActivityLanguageSelectionScreen;
+import com.belnoria.buzzle.constants.IntentPassingConstants;
 import com.belnoria.buzzle.data_sync.BuzzleSyncUtils;
 import com.belnoria.buzzle.db.manager.BuzzleDBManager;
 import com.belnoria.buzzle.db.manager.BuzzleMetaDataHandler;
@@ -210,16 +211,16 @@ public class ActivitySplashScreen extends FragmentActivity implements ActivityCo
     private String getLanguageName() {
         String language = "";
         switch (BuzzlePreferences.getSelectedLanguage(this)) {
-            case 5:
+            case IntentPassingConstants.LANG_HINDI:
                 language = "Hindi";
                 break;
-            case 3:
+            case IntentPassingConstants.LANG_KANNADAM:
                 language = "Kannada";
                 break;
-            case 2:
+            case IntentPassingConstants.LANG_TAMIL:
                 language = "Tamil";
                 break;
-            case 4:
+            case IntentPassingConstants.LANG_TELUGU:
                 language = "Telugu";
                 break;
         }
