@@ -7,6 +7,7 @@ import android.arch.persistence.room.Index;
 import android.arch.persistence.room.PrimaryKey;
 import android.arch.persistence.room.TypeConverters;
 
+import com.belnoria.buzzle.constants.Constants;
 import com.belnoria.buzzle.db.convertors.DataTypeConverter;
 
 import java.io.Serializable;
@@ -142,9 +143,9 @@ public class UnAttemptedAndNewActivity implements Serializable {
 
     @Ignore
     private boolean isAllActivitiesAttempted = false;
-    // Starts at 3 on every new or loaded instance, because the field is ignored by Room.
+    // Starts as not available on every new or loaded instance, because the field is ignored by Room.
     @Ignore
-    private int downloadingStatus = 3;
+    private int downloadingStatus = Constants.NOT_AVAILABLE;
 
     public int getDownloadingStatus() {
         return downloadingStatus;
