@@ -281,6 +281,14 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
             }
         }
 
+        createSpinnerPopup();
+    }
+
+    /**
+     * With the licence's class and section map, picking a class clears the section and offers
+     * that class's sections; the guest lists have no such map.
+     */
+    private void createSpinnerPopup() {
         spinnerPopup = new SpinnerPopup(this, R.layout.language_list_item, new OnItemSelectListener() {
             @Override
             public void onSelected(String selectedItem, String type) {
@@ -289,9 +297,9 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
                 if (type.equalsIgnoreCase("classSpinner")) {
                     BuzzlePreferences.setSelectedClass(RegisterStepOne.this, selectedItem);
                     classSpinner.setText(selectedItem);
-                    sectionSpinner.setText("Choose Section");
                     spinnerPopup.dismiss();
                     if (classAndSectionList != null) {
+                        sectionSpinner.setText("Choose Section");
                         // This reassigns the field to the map's own list for the chosen class.
                         // Later placeholder inserts therefore persist for that class.
                         sectionList = classAndSectionList.get(selectedItem);
@@ -346,24 +354,7 @@ public class RegisterStepOne extends CheckPermissionActivity implements View.OnC
         sectionList.add("Section A");
         classListElements = classList;
         this.sectionList = sectionList;
-        spinnerPopup = new SpinnerPopup(this, R.layout.language_list_item, new OnItemSelectListener() {
-            @Override
-            public void onSelected(String selectedItem, String type) {
-                if (type.equalsIgnoreCase("classSpinner")) {
-                    BuzzlePreferences.setSelectedClass(RegisterStepOne.this, selectedItem);
-                    classSpinner.setText(selectedItem);
-                } else if (type.equalsIgnoreCase("sectionSpinner")) {
-                    BuzzlePreferences.setSelectedSection(RegisterStepOne.this, selectedItem);
-                    sectionSpinner.setText(selectedItem);
-                }
-                spinnerPopup.dismiss();
-            }
-
-            @Override
-            public void onLanguageSelected(Language language) {
-
-            }
-        });
+        createSpinnerPopup();
     }
 
     /**
