@@ -304,10 +304,8 @@ public class BuzzleUIController {
 
 		// Without a reveal, a bold word resets the text at once to the full spannable string;
 		// with a reveal, the bold word is marked when the reveal ends.
-		if (mSelectedQuestion.getBold() != null && commonCallback == null) {
-			term.setMovementMethod(LinkMovementMethod.getInstance());
-			term.setText(getSeparatedString(questionText).trim(), TextView.BufferType.SPANNABLE);
-			highLightWord(questionText, term);
+		if (commonCallback == null) {
+			showBoldQuestionText(questionText, term);
 		}
 
 	}
