@@ -186,14 +186,7 @@ public class MemoryImageAdapter extends BaseAdapter {
 									@Override
 									public void onCompletion(MediaPlayer mp) {
 										mp.release();
-										SoundEffects.getInstance().playCling();
-										
-										// All pairs are found when the correct count reaches half
-										// the piece count, e.g. 12 pieces means 6 pairs.
-										if(correctCount==ipieces.size()/2){
-											((MemoryGameActivity)mContext).gotoNextQuestion();
-
-										}
+										clingAndCheckAllPairsFound();
 										
 									}
 								});
@@ -201,18 +194,11 @@ public class MemoryImageAdapter extends BaseAdapter {
 						         // If the audio cannot be played, the cling and the end-of-game
 						         // check still run for this match.
 						         Log.e("mem", "Exception in play question audio");
-						         SoundEffects.getInstance().playCling();
-						         if(correctCount==ipieces.size()/2){
-						         	((MemoryGameActivity)mContext).gotoNextQuestion();
-						         }
+						         clingAndCheckAllPairsFound();
 						      }
 						}else{
 							
-							SoundEffects.getInstance().playCling();
-							if(correctCount==ipieces.size()/2){
-								((MemoryGameActivity)mContext).gotoNextQuestion();
-
-							}
+							clingAndCheckAllPairsFound();
 
 						}
 						
@@ -250,6 +236,17 @@ public class MemoryImageAdapter extends BaseAdapter {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Plays the match sound. All pairs are found when the correct count reaches half the piece
+	 * count, e.g. 12 pieces means 6 pairs, and the game then moves on.
+	 */
+	private void clingAndCheckAllPairsFound() {
+		SoundEffects.getInstance().playCling();
+		if(correctCount==ipieces.size()/2){
+			((MemoryGameActivity)mContext).gotoNextQuestion();
+		}
 	}
 
 	public void removeClick(int pos) {
