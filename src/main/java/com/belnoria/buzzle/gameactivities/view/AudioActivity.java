@@ -98,14 +98,17 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The model must be read before setContentView and the views, because initGifView and
-        // getInit dereference it. When it is missing, setDownloadFailedData runs before the layout
-        // is set, so its view lookups find nothing.
+        // getInit dereference it. When it is missing, the screen shows the download failed text.
         toDoBeforeSetContentView(savedInstanceState);
         setContentView(R.layout.audio_activity_layout);
         if(getIntent() != null){
             isFromActivityList = getIntent().getBooleanExtra("isFromActivityListScreen",false);
         }
-        todoOnPostCreate();
+        if (mGeneralTypeModel != null) {
+            todoOnPostCreate();
+        } else {
+            setDownloadFailedData();
+        }
     }
 
     private void todoOnPostCreate() {
@@ -155,10 +158,6 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
             mGeneralTypeModel = (GeneralTypeModel) getIntent()
                     .getSerializableExtra("GENERAL_DATA_MODEL");
         }
-        if (mGeneralTypeModel == null) {
-            setDownloadFailedData();
-            return;
-        }
     }
 
     private void setDownloadFailedData() {
@@ -184,6 +183,9 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
         // A file already on disk is treated as a finished download straight away, with no progress
         // dialog.
         if (!new File(xmlPath).exists()) {
+            if (!mAllAudioFileNames.contains(fileName)) {
+                mAllAudioFileNames.add(fileName);
+            }
             // mIsProgress survives recreation through onSaveInstanceState, so a rotation during a
             // download does not stack a second progress dialog.
             if (!mIsProgress) {
@@ -200,10 +202,9 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
 
     @Override
     public void onFileDownload(String fileName, String localPath) {
-        // Each finished download is counted once. getInit runs only when every expected name has
-        // arrived. Names are never added to mAllAudioFileNames in this class, so the first
-        // completion compares 1 with 0 and does not reinitialise.
-        if (!mAllDownloadedAudioFileNames.contains(fileName)) {
+        // Each finished download is counted once; a failed one (empty path) is not, so it is not
+        // fetched again without end. getInit runs only when every expected name has arrived.
+        if (!localPath.isEmpty() && !mAllDownloadedAudioFileNames.contains(fileName)) {
             mAllDownloadedAudioFileNames.add(fileName);
         }
         if (mAllAudioFileNames.size() == mAllDownloadedAudioFileNames.size()) {
@@ -246,9 +247,13 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
 
     private void initPlayPauseController() {
 
-        // This is reached after initRetainStateController, so a null player here means the audio
-        // could not be loaded. The dialog clears the saved model and the sub-index, returns to the
-        // colour contour and closes.
+        // This is reached after initRetainStateController, so a null player with no download
+        // running means the audio could not be loaded. The dialog clears the saved model and the
+        // sub-index, returns to the colour contour and closes. While the file downloads nothing is
+        // set up; onFileDownload calls getInit again.
+        if (mIsProgress) {
+            return;
+        }
         if (mRetainConfigChange.getPlayer() == null) {
             AlertDialog.Builder ab = new AlertDialog.Builder(this).setPositiveButton("OK", null);
             ab.setTitle("Alert");
@@ -641,14 +646,13 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
             return;
         }
         mPlayButton.setImageResource(R.drawable.audio_play_icon);
-        // The player is only released while it is playing. A paused player is kept, so pausing and
-        // then leaving still reaches here with a live player that is not released.
+        // A playing player is paused first; playing or paused, it is then released.
         if (mRetainConfigChange.getPlayer().isPlaying()) {
             mRetainConfigChange.getPlayer().pause();
-            mRetainConfigChange.getPlayer().reset();
-            mRetainConfigChange.getPlayer().release();
-            mRetainConfigChange.setPlayer(null);
         }
+        mRetainConfigChange.getPlayer().reset();
+        mRetainConfigChange.getPlayer().release();
+        mRetainConfigChange.setPlayer(null);
         mRetainConfigChange.setPlaying(false);
     }
 
@@ -947,23 +951,25 @@ public class AudioActivity extends BuzzleBaseActivity implements Runnable,
         // Runs on a background thread started by startPlayer and initPlayerAndSetInReatainConfig;
         // it exits when the player is cleared, the position reaches the duration, or any call on
         // the player throws. More than one loop can run at once, because every start spawns a new
-        // thread.
-        int total = mRetainConfigChange.getPlayer().getDuration();
-        while (mRetainConfigChange.getPlayer() != null
+        // thread. The state is read once, since Next, back and the app icon set the field to null
+        // on the UI thread.
+        RetainConfigChange retainConfigChange = mRetainConfigChange;
+        int total = retainConfigChange.getPlayer().getDuration();
+        while (retainConfigChange.getPlayer() != null
                 && currentPosition < total) {
             try {
                 Thread.sleep(1000);
                 // The one-second sleep comes before the read, so the first update lands a second
                 // after starting. A player released meanwhile throws here, which the catch below
                 // turns into a quiet exit.
-                currentPosition = mRetainConfigChange.getPlayer()
+                currentPosition = retainConfigChange.getPlayer()
                         .getCurrentPosition();
             } catch (InterruptedException e) {
                 return;
             } catch (Exception e) {
                 return;
             }
-            mRetainConfigChange.setProgress(currentPosition);
+            retainConfigChange.setProgress(currentPosition);
             // The seek bar is updated from this background thread rather than posted to the UI
             // thread. With fromUser false, onProgressChanged does not seek, so the update does not
             // feed back into the player.

@@ -359,15 +359,18 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
     public void run() {
 
         int currentPosition = 0;
-        int total = mRetainConfigChange.getPlayer().getDuration();
+        // The state is read once, since Done, back and the app icon set the field to null on the
+        // UI thread.
+        RetainConfigChange retainConfigChange = mRetainConfigChange;
+        int total = retainConfigChange.getPlayer().getDuration();
         // Polls the player once a second on a background thread; the loop ends when the player is
         // cleared to null or the position reaches the duration read at start, e.g. a 90000 ms clip
         // gives about ninety ticks.
-        while (mRetainConfigChange.getPlayer() != null && currentPosition < total) {
+        while (retainConfigChange.getPlayer() != null && currentPosition < total) {
             try {
 
                 Thread.sleep(1000);
-                currentPosition = mRetainConfigChange.getPlayer().getCurrentPosition();
+                currentPosition = retainConfigChange.getPlayer().getCurrentPosition();
             } catch (InterruptedException e) {
                 // An interrupt or any error from the player, such as one released from another
                 // path, simply ends the polling thread.
@@ -377,7 +380,7 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
             }
             // Progress is stored in the retained state as well as the seek bar, so a recreated
             // activity can restore the same position.
-            mRetainConfigChange.setProgress(currentPosition);
+            retainConfigChange.setProgress(currentPosition);
             mSeekBar.setProgress(currentPosition);
         }
     }
@@ -488,7 +491,8 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
 
     @Override
     public void onFileDownload(String fileName, String filePath) {
-        if (!mAllDownloadedAudioFileNames.contains(fileName)) {
+        // A failed download (empty path) is not counted, so it is not fetched again without end.
+        if (!filePath.isEmpty() && !mAllDownloadedAudioFileNames.contains(fileName)) {
             mAllDownloadedAudioFileNames.add(fileName);
         }
         // The progress dialog closes and the screen is rebuilt only once every expected audio name
@@ -552,6 +556,11 @@ public class CoreActivity extends BuzzleBaseActivity implements Runnable, Downlo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The player is released with the screen; clearing it also ends the polling thread.
+        if (mRetainConfigChange != null && mRetainConfigChange.getPlayer() != null) {
+            mRetainConfigChange.getPlayer().release();
+            mRetainConfigChange.setPlayer(null);
+        }
         // Hides any progress dialog still open from a download so it does not outlive the
         // activity.
         CustomProgressDialog.hideProgressDialog();

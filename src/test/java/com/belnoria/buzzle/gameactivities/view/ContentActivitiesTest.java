@@ -3,6 +3,7 @@ package com.belnoria.buzzle.gameactivities.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,10 +27,13 @@ import android.widget.ViewFlipper;
 import com.belnoria.buzzle.AppTestSupport;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.HomeActivity;
+import com.belnoria.buzzle.db.entity.GeneralTypeModel;
 import com.belnoria.buzzle.dialog.PopupDialogActivity;
 import com.belnoria.buzzle.dialog.QuestionResultDialog;
 import com.belnoria.buzzle.home.view.ActivityScanBuzzleCodeScreen;
+import com.belnoria.buzzle.model.RetainConfigChange;
 import com.belnoria.buzzle.utils.BuzzlePreferences;
+import com.belnoria.buzzle.utils.Utility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,8 +104,31 @@ public class ContentActivitiesTest {
         assertNotEquals(View.VISIBLE, next.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, next.getVisibility());
+        // played to its end the player is paused; Next releases it
+        MediaPlayer player = ((RetainConfigChange) audio.onRetainCustomNonConfigurationInstance()).getPlayer();
         next.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         playQuiz(audio, "audio01");
+    }
+
+    @Test
+    public void audioMissingOnTheDeviceIsFetchedAndThenPlays() {
+        Intent intent = startedBy("audio01");
+        GeneralTypeModel model = (GeneralTypeModel) intent.getSerializableExtra("GENERAL_DATA_MODEL");
+        assertTrue(new File(Utility.getPath(RuntimeEnvironment.getApplication(), model.getType(), model.getClassBelongs(),
+                model.getSubject(), model.getLesson(), model.getFileName())).delete());
+        AudioActivity audio = (AudioActivity) startActivity(intent);
+        // no "can't play" while it is fetched
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        AppTestSupport.waitFor(() -> audio.findViewById(R.id.play_button).getVisibility() == View.VISIBLE);
+        assertTrue(((RetainConfigChange) audio.onRetainCustomNonConfigurationInstance()).getPlayer().isPlaying());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void audioScreenOpenedWithoutItsActivityShowsDownloadFailed() {
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class).setup().get();
+        assertEquals(audio.getString(R.string.download_failed), ((TextView) audio.findViewById(R.id.text_shown)).getText().toString());
     }
 
     @Test
@@ -112,6 +145,14 @@ public class ContentActivitiesTest {
         assertEquals(ActivityScanBuzzleCodeScreen.class.getName(),
                 shadowOf(core).getNextStartedActivity().getComponent().getClassName());
         assertTrue(core.isFinishing());
+    }
+
+    @Test
+    public void coreAudioIsReleasedWithTheScreen() {
+        ActivityController<CoreActivity> controller = Robolectric.buildActivity(CoreActivity.class, startedBy("core01")).setup();
+        MediaPlayer player = ((RetainConfigChange) ReflectionHelpers.getField(controller.get(), "mRetainConfigChange")).getPlayer();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -190,13 +231,18 @@ public class ContentActivitiesTest {
 
     /** Types the code on HomeActivity as the scan screen hands it on and returns the game screen it starts. */
     private Activity openGame(String code) {
+        return startActivity(startedBy(code));
+    }
+
+    /** Types the code on HomeActivity and returns the intent of the game screen it starts, once its files are fetched. */
+    private static Intent startedBy(String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         intent.putExtra("COLOR_CODE", code);
         intent.putExtra("scanOrEnterEvent", 2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Intent[] started = new Intent[1];
         AppTestSupport.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        return startActivity(started[0]);
+        return started[0];
     }
 
     @SuppressWarnings("unchecked")
