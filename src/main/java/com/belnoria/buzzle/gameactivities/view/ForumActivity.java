@@ -543,10 +543,10 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
                     addAnswersToList("", 1);
                     String fileName = xmlDataManager.getmGeneralTypeModel().getId() + "_"
                             + BuzzlePreferences.getUserId(ForumActivity.this) + "_answer.xml";
-                    createAnswerXml(fileName);
-                    // Unlike the button paths, this call receives a file path built from fileName
-                    // instead of the JSON text returned by createAnswerXml.
-                    uploadAnswerXml(Utility.getAnswerXmlFilePath(ForumActivity.this, fileName));
+                    // As on the button paths, the JSON text returned by createAnswerXml is the
+                    // upload payload.
+                    String jsonPath = createAnswerXml(fileName);
+                    uploadAnswerXml(jsonPath);
 
                     return true;
                 }
@@ -939,17 +939,6 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
                 if (mCapturedImageUri == null) {
                     return;
                 }
-                // On the gallery path, rotation and resizing run only when a previous answer image
-                // path is already set.
-                if (mAnswerImageFilePath == null || mAnswerImageFilePath.trim().length() <= 1) {
-                    MLog.e("", "Failed to fetch original image path " + mCapturedImageUri);
-
-                } else {
-                    float angle = Utility.findCapturedImageRotation(mCapturedImageUri);
-                    Utility.rotateCapturedImage(this, mCapturedImageUri, angle);
-                    Utility.resizeUploadImage(null, mCapturedImageUri);
-                }
-
                 break;
 
             default:
@@ -960,6 +949,17 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
         String extention = "."
                 + mCapturedImageUri.getPath().split("\\.")[mCapturedImageUri.getPath().split("\\.").length - 1];
         copyImage(extention);
+        // A gallery image is rotated and resized in its copy, never in the user's own file.
+        if (requestCode == FROM_GALLERY) {
+            if (mAnswerImageFilePath == null || mAnswerImageFilePath.trim().length() <= 1) {
+                MLog.e("", "Failed to fetch original image path " + mCapturedImageUri);
+
+            } else {
+                float angle = Utility.findCapturedImageRotation(mAnswerImageFilePath);
+                Utility.rotateCapturedImage(this, mAnswerImageFilePath, angle);
+                Utility.resizeUploadImage(mAnswerImageFilePath, null);
+            }
+        }
         uploadPhoto();
     }
 
@@ -1054,8 +1054,8 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
             addAnswersToList("", 1);
             String fileName = xmlDataManager.getmGeneralTypeModel().getId() + "_"
                     + BuzzlePreferences.getUserId(ForumActivity.this) + "_answer.xml";
-            createAnswerXml(fileName);
-            uploadAnswerXml(Utility.getAnswerXmlFilePath(ForumActivity.this, fileName));
+            String jsonPath = createAnswerXml(fileName);
+            uploadAnswerXml(jsonPath);
         }
     }
 
@@ -1144,8 +1144,9 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
         // through restoreSavedInstanceData.
         outState.putInt(QUIZ_INDEX, xmlDataManager.getmSelectedQuizIndex());
         outState.putInt(QUS_INDEX, xmlDataManager.getmSelectedQuestionIndex());
+        // Once an image is attached its copy is kept; before that, the camera's target.
         if (mCapturedImageUri != null) {
-            outState.putString(IMAGE_PATH, mCapturedImageUri.getPath());
+            outState.putString(IMAGE_PATH, mAnswerImageFilePath.isEmpty() ? mCapturedImageUri.getPath() : mAnswerImageFilePath);
         }
     }
 
@@ -1173,10 +1174,11 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
             xmlDataManager.setmSelectedQuestionIndex(savedInstanceState.getInt(QUS_INDEX));
         }
         if (savedInstanceState.containsKey(IMAGE_PATH)) {
-            // The saved value is a URI path, and it is used both as the answer file path and as
-            // the URI.
+            // The saved value is the attached copy's path (or the camera's target), and it is used
+            // as the answer file path, its name and the URI.
             mAnswerImageFilePath = savedInstanceState.getString(IMAGE_PATH);
             mCapturedImageUri = Uri.parse(mAnswerImageFilePath);
+            mAnswerFileName = mCapturedImageUri.getLastPathSegment();
         }
 
     }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,11 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendStandIn;
 import backend.BackendStore;
@@ -63,7 +69,7 @@ public class ForumActivityTest {
 
     @Test
     public void commentWithAPhotoIsPostedAndListed() throws Exception {
-        ForumActivity forum = openForum("forum01");
+        ForumActivity forum = openForum("forum01").get();
         assertEquals("How can we save water at home?", ((TextView) forum.findViewById(R.id.term_text)).getText().toString());
         ListView comments = forum.findViewById(R.id.comments_list_view);
         assertNull(comments.getAdapter());
@@ -97,15 +103,56 @@ public class ForumActivityTest {
         assertEquals(1, mBackend.getComments("forum01").size());
     }
 
+    @Test
+    public void aGalleryPhotoIsSentAsAResizedCopyAfterTheScreenTurnsAndTheGalleryFileIsKept() throws Exception {
+        ActivityController<ForumActivity> controller = openForum("forum01");
+        // a photo wider than an upload may be, in the gallery
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "wide.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = controller.get().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File photo = new File(controller.get().getGalleryImagepath(picked));
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(2000, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        byte[] original = Files.readAllBytes(photo.toPath());
+
+        controller.get().findViewById(R.id.upload_image_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.browse_gallery_btn).performClick();
+        Intent pick = shadowOf(controller.get()).getNextStartedActivity();
+        shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        // the screen turns, then the comment is sent
+        ForumActivity forum = controller.recreate().get();
+        ((EditText) forum.findViewById(R.id.forum_edit)).setText("A wide picture.");
+        forum.findViewById(R.id.submit_button).performClick();
+
+        AppTestSupport.waitFor(() -> !mBackend.getComments("forum01").isEmpty());
+        File sent = mBackend.getCommentImage(mBackend.getComments("forum01").get(0).image);
+        assertTrue(ImageIO.read(sent).getWidth() <= 1024);
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
+    }
+
+    @Test
+    public void theKeyboardsNextActionSendsTheComment() {
+        ForumActivity forum = openForum("forum01").get();
+        EditText edit = forum.findViewById(R.id.forum_edit);
+        edit.setText("Close the tap.");
+        edit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        AppTestSupport.waitFor(() -> !mBackend.getComments("forum01").isEmpty());
+        assertEquals("Close the tap.", mBackend.getComments("forum01").get(0).text);
+    }
+
     /** Types the code on HomeActivity as the scan screen hands it on and returns the forum screen it starts. */
-    private ForumActivity openForum(String code) {
+    private ActivityController<ForumActivity> openForum(String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         intent.putExtra("COLOR_CODE", code);
         intent.putExtra("scanOrEnterEvent", 2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Intent[] started = new Intent[1];
         AppTestSupport.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, started[0]).setup().get();
+        ActivityController<ForumActivity> forum = Robolectric.buildActivity(ForumActivity.class, started[0]).setup();
         // The comments are fetched as the screen opens; there are none yet.
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         return forum;
