@@ -312,8 +312,8 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 			switch (event.getAction()) {
 			case DragEvent.ACTION_DRAG_STARTED:
 				break;
-			case DragEvent.ACTION_DRAG_ENTERED:
-				// Word dragged onto the grid: hide it and append it to the answer
+			case DragEvent.ACTION_DROP:
+				// Word dropped on the grid: hide it and append it to the answer
 				View view = (View) event.getLocalState();
 				// The word is moved, not copied. Hiding it removes it from the scrambled pool so
 				// it can be placed only once.
@@ -330,7 +330,7 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 				break;
 			case DragEvent.ACTION_DRAG_EXITED:
 				break;
-			case DragEvent.ACTION_DROP:
+			case DragEvent.ACTION_DRAG_ENTERED:
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
 			default:
@@ -581,8 +581,8 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 			mCurrentScore = 0;
 		}
 		// With answer audio present and a correct answer, the result dialog opens only after
-		// playback completes. Until then both buttons stay enabled; the completion callback
-		// disables them.
+		// playback completes. Both buttons are disabled while it plays, so the answer is not
+		// marked twice.
 		if (mCurrentScore > 0
 				&& mSelectedQuestion.getNumberGridAnswerRow().getAnswerAudio() != null
 				&& mSelectedQuestion.getNumberGridAnswerRow()
@@ -593,6 +593,8 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 						RearrangeActivity.this);
 				MediaPlayer mPlayer = MediaPlayer.create(RearrangeActivity.this, Uri.parse(soundPath));
 				if (mPlayer != null) {
+					mNext.setEnabled(false);
+					mScore.setEnabled(false);
 					mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer arg0) {

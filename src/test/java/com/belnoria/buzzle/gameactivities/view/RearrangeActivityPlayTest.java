@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,7 +75,12 @@ public class RearrangeActivityPlayTest {
         dragWords(game, "cat", "the", "sat");
         drag(sentence, 1, 0);
         assertEquals(Arrays.asList("the", "cat", "sat"), sentenceWords(sentence));
-        mark = next(game);
+        // the right sentence is read out first; Next and Score wait for it
+        game.findViewById(R.id.next_button).performClick();
+        assertFalse(game.findViewById(R.id.next_button).isEnabled());
+        assertFalse(game.findViewById(R.id.score_button).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mark = shadowOf(game).getNextStartedActivityForResult().intent;
         assertTrue(mark.getBooleanExtra("IS_CORRECT", false));
         closeResult(game, mark);
 
@@ -113,6 +119,9 @@ public class RearrangeActivityPlayTest {
             // the finger goes from the word over the sentence, which gets the drag's focus
             word.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_LOCATION, word));
             sentence.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_LOCATION, word));
+            // over the sentence the word is not placed yet; it is when the finger lets go there
+            assertEquals(View.VISIBLE, word.getVisibility());
+            sentence.dispatchDragEvent(drag(DragEvent.ACTION_DROP, word));
             assertEquals(View.GONE, word.getVisibility());
             shadowOf(Looper.getMainLooper()).idle();
         }
