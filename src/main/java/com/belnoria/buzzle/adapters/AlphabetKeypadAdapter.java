@@ -104,9 +104,9 @@ public class AlphabetKeypadAdapter extends BaseAdapter {
 
         AlphabetKeypadButton mKeyBtn;
 
-        // A recycled view is returned unchanged, keeping its old key, background and tag. This is
-        // only correct if views are never recycled across positions.
-        if (convertView == null) {
+        // A recycled view is returned unchanged only when it already shows this position's key;
+        // otherwise a new button is built, so no old key, background, tag or listener is kept.
+        if (convertView == null || convertView.getTag() != mKeyButtons[position]) {
             // create button
             Button mKeypadButton = new Button(mContext);
             mKeypadButton.setGravity(Gravity.CENTER);

@@ -41,9 +41,9 @@ public class BounceViewStack
 		if(Rect.intersects(bounds, otherBounds))
 			return true;
 		
-		// On a miss the caller's rect is grown by 10 px on every side in place, so it stays
-		// enlarged after return and grows again for each later entry checked.
-		bounds.set(bounds.left - 10, bounds.top - 10, bounds.right + 10, bounds.bottom + 10);
+		// On a miss a copy of the caller's rect, grown by 10 px on every side, is checked again;
+		// the caller's rect itself is left as it is.
+		bounds = new Rect(bounds.left - 10, bounds.top - 10, bounds.right + 10, bounds.bottom + 10);
 		if(Rect.intersects(bounds, otherBounds))
 			return true;
 			

@@ -310,7 +310,8 @@ public class BuzzlePreferences {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putString(user_id,loginResponseModel.getUserid());
-        editor.putString(pass_word,passWord);
+        // The password is not kept in plain text on the device; one stored earlier is removed.
+        editor.remove(pass_word);
         editor.putString(user_name,phone_number);
         editor.putInt(login_status,status);
         editor.putString(first_name,loginResponseModel.getUserfirstname());
@@ -431,7 +432,7 @@ public class BuzzlePreferences {
         editor.putInt(parent_pin,Integer.valueOf(registrationResponseModel.getParentpin()));
         editor.putString(phone_number,registrationResponseModel.getUserphone());
         editor.putString(login_user_type,registrationResponseModel.getUsertype());
-        editor.putString(pass_word,registrationResponseModel.getPassword());
+        editor.remove(pass_word);
         editor.putString(expiry_date, registrationResponseModel.getExpirydate());
 
         editor.putString(first_name,registrationResponseModel.getUserfirstname());

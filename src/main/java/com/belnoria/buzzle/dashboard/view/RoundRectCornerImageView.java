@@ -31,8 +31,11 @@ public class RoundRectCornerImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // This only accepts BitmapDrawable. Any other drawable throws a ClassCastException, and a
-        // null drawable throws a NullPointerException.
+        // Only a BitmapDrawable is rounded; null or any other drawable is shown as it is.
+        if (!(drawable instanceof BitmapDrawable)) {
+            super.setImageDrawable(drawable);
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);

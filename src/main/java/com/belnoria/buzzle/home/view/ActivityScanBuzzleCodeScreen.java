@@ -1128,10 +1128,9 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
             return true;
         }
 
-        // The differences are signed, not absolute. Any bin whose red is not more than 2 above
-        // green or blue, and whose blue is not more than 2 above green, counts as black.
-        if ((rgb.getRed() - rgb.getGreen()) <= 2 && (rgb.getRed() - rgb.getBlue()) <= 2
-                && (rgb.getBlue() - rgb.getGreen()) <= 2) {
+        // A bin whose three channels lie within 2 of each other is grey and counts as black.
+        if (Math.abs(rgb.getRed() - rgb.getGreen()) <= 2 && Math.abs(rgb.getRed() - rgb.getBlue()) <= 2
+                && Math.abs(rgb.getBlue() - rgb.getGreen()) <= 2) {
 
 
             sortedColorList.get(i).setColorName("black");
@@ -1141,8 +1140,8 @@ public class ActivityScanBuzzleCodeScreen extends CheckPermissionActivity implem
         }
 
         if (rgb.getRed() <= 80 && rgb.getBlue() <= 80 && rgb.getGreen() <= 80
-                && (rgb.getRed() - rgb.getGreen()) <= 10 && (rgb.getRed() - rgb.getBlue()) <= 10
-                && (rgb.getBlue() - rgb.getGreen()) <= 10) {
+                && Math.abs(rgb.getRed() - rgb.getGreen()) <= 10 && Math.abs(rgb.getRed() - rgb.getBlue()) <= 10
+                && Math.abs(rgb.getBlue() - rgb.getGreen()) <= 10) {
 
             sortedColorList.get(i).setColorName("black");
             MLog.writeToLogFile("color : " + "black", -1);

@@ -54,9 +54,10 @@ public class DownloadBulkFiles extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        try {
-            if (activityList != null && activityList.size() > 0) {
-                for (int i = 0; i < activityList.size(); i++) {
+        if (activityList != null && activityList.size() > 0) {
+            for (int i = 0; i < activityList.size(); i++) {
+                // A failed activity is logged and the next one is still fetched.
+                try {
                     String stringUrl = String.format(mContext.getString(R.string.buzzle_base_url) +
                             "EZ-Buzzle-WS/com.ezb.base/EZB_Base.php?userid=" +
                             "%s&activityId=" +
@@ -82,11 +83,11 @@ public class DownloadBulkFiles extends AsyncTask {
                     if (response != null) {
                         downloadAllFiles((GeneralTypeModel) response);
                     }
+                } catch (IOException e) {
+                    MLog.writeToLogFile("Download Failed: "+e.getLocalizedMessage(),-1);
+                    MLog.e("", "catch comes");
                 }
             }
-        } catch (IOException e) {
-            MLog.writeToLogFile("Download Failed: "+e.getLocalizedMessage(),-1);
-            MLog.e("", "catch comes");
         }
         return null;
     }

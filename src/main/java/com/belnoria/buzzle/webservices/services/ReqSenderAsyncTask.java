@@ -98,11 +98,14 @@ public class ReqSenderAsyncTask implements ResponseReceiver {
 	 */
 	public ReqSenderAsyncTask(final WSResponseListener listener,
 			REQUEST_METHOD method) {
-		// This constructor leaves req and mContext null, so execute() would throw on
-		// req.getRequestType(); it only suits use as a plain ResponseReceiver.
+		// This constructor has no request data or context, so it only suits use as a plain
+		// ResponseReceiver: its request carries the method and no type, and a response reaches the
+		// listener with request type 0.
 		super();
 		this.WSResponseListener = listener;
 		this.requestMethod = method;
+		this.req = new WebRequest();
+		this.req.setMethod(method);
 	}
 
 	public void execute() {

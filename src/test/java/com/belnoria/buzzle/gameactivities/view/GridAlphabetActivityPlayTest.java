@@ -57,6 +57,9 @@ public class GridAlphabetActivityPlayTest {
         assertEquals("Which animal says meow?", ((TextView) game.findViewById(R.id.alphabet_grid_term_text)).getText().toString());
         FlowLayout boxes = game.findViewById(R.id.alphabet_grid_box_layout);
         assertEquals(3, boxes.getChildCount());
+        // a key button handed back for another position shows that position's key
+        GridView keys = game.findViewById(R.id.alpGrdButtons);
+        assertEquals(keys.getAdapter().getItem(1), keys.getAdapter().getView(1, keys.getChildAt(0), keys).getTag());
 
         // C O T: wrong, marked with the right spelling, and the question comes back once
         spell(game, "COT");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.belnoria.buzzle.AppTestSupport;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.HomeActivity;
 import com.belnoria.buzzle.dialog.QuestionResultDialog;
+import com.belnoria.buzzle.model.BounceViewStack;
 import com.belnoria.buzzle.utils.BuzzlePreferences;
 import com.belnoria.buzzle.widget.BouncingImageView;
 
@@ -61,6 +63,10 @@ public class MovingActivityPlayTest {
         ViewGroup bouncing = revealPictures(game);
         assertEquals("Which animal can fly?", ((TextView) game.findViewById(R.id.moving_term_text)).getText().toString());
         assertEquals(3, bouncing.getChildCount());
+        // a spot the pictures leave free is checked without being changed
+        Rect offScreen = new Rect(-100, -100, -90, -90);
+        assertFalse(BounceViewStack.getInstance().isViewsIntersect(offScreen));
+        assertEquals(new Rect(-100, -100, -90, -90), offScreen);
         View cow = picture(bouncing, "cow.png");
         float startX = cow.getTranslationX() + cow.getLeft();
         float startY = cow.getTranslationY() + cow.getTop();

@@ -88,6 +88,11 @@ public class ActivityScanBuzzleCodeScreenTest {
      * screen crops from the middle of the frame. Returns the picture file.
      */
     private File drawColourCode(String code) throws Exception {
+        return drawColourCode(code, new Scalar(239, 174, 0));
+    }
+
+    /** The same, with cyan printed in this colour (blue, green, red). */
+    private File drawColourCode(String code, Scalar cyan) throws Exception {
         OpenCVLoader.initDebug();
         Application app = RuntimeEnvironment.getApplication();
         int crop = Math.round(app.getResources().getInteger(R.integer.crop_size) * app.getResources().getDisplayMetrics().density);
@@ -101,7 +106,7 @@ public class ActivityScanBuzzleCodeScreenTest {
             double angle = Math.toRadians(30 * i);
             Point at = new Point(Math.round(crop + ring * Math.sin(angle)), Math.round(crop - ring * Math.cos(angle)));
             // blue, green, red
-            Scalar colour = letters.charAt(i) == 'c' ? new Scalar(239, 174, 0)
+            Scalar colour = letters.charAt(i) == 'c' ? cyan
                     : letters.charAt(i) == 'm' ? new Scalar(140, 0, 236)
                     : letters.charAt(i) == 'y' ? new Scalar(0, 242, 255) : new Scalar(0, 0, 0);
             Imgproc.circle(picture, at, disc, colour, -1);
@@ -137,6 +142,12 @@ public class ActivityScanBuzzleCodeScreenTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("cmyymccymym", home.getStringExtra("COLOR_CODE"));
         assertEquals(1, home.getIntExtra("scanOrEnterEvent", -1));
+    }
+
+    @Test
+    public void aCyanWithMoreGreenThanBlueIsReadAsCyanNotAsTheBlackStart() throws Exception {
+        LandscapeCameraView.setImageFile(drawColourCode("cmyymccymym", new Scalar(200, 220, 0)).getAbsolutePath());
+        assertEquals("cmyymccymym", tapScan(logInAndOpenScanScreen()).getStringExtra("COLOR_CODE"));
     }
 
     @Test

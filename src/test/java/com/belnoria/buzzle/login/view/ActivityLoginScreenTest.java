@@ -60,6 +60,7 @@ public class ActivityLoginScreenTest {
         assertEquals("101", BuzzlePreferences.getUserId(login));
         assertEquals("student", BuzzlePreferences.getLoginUserType(login));
         assertEquals("9876543210", BuzzlePreferences.getUserPhoneNumber(login));
+        assertNull(BuzzlePreferences.getPassWord(login));
         // from getUserInfo and getBusinessLogicWS
         assertEquals("Class 3", BuzzlePreferences.getUserClassName(login));
         assertEquals("Maths,English,EVS", BuzzlePreferences.getUsercourses(login));

@@ -117,12 +117,12 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Runs after super.onBackPressed, which has already begun finishing, so setResult here
-        // still applies before the activity is destroyed.
+        // The result is set before super.onBackPressed finishes the activity, because finishing
+        // hands on the result set at that moment.
         Intent intent = new Intent();
         intent.putExtra("student_data",student);
         setResult(102,intent);
+        super.onBackPressed();
         finish();
     }
 
