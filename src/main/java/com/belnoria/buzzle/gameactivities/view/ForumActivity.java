@@ -951,14 +951,9 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
         copyImage(extention);
         // A gallery image is rotated and resized in its copy, never in the user's own file.
         if (requestCode == FROM_GALLERY) {
-            if (mAnswerImageFilePath == null || mAnswerImageFilePath.trim().length() <= 1) {
-                MLog.e("", "Failed to fetch original image path " + mCapturedImageUri);
-
-            } else {
-                float angle = Utility.findCapturedImageRotation(mAnswerImageFilePath);
-                Utility.rotateCapturedImage(this, mAnswerImageFilePath, angle);
-                Utility.resizeUploadImage(mAnswerImageFilePath, null);
-            }
+            float angle = Utility.findCapturedImageRotation(mAnswerImageFilePath);
+            Utility.rotateCapturedImage(this, mAnswerImageFilePath, angle);
+            Utility.resizeUploadImage(mAnswerImageFilePath, null);
         }
         uploadPhoto();
     }

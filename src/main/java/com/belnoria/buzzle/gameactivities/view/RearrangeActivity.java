@@ -601,10 +601,8 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 							mCurrentScore = 0;
 							mUserScore += mCurrentScore;
 							System.out.println(" Bingo player ");
-							// Buttons stay disabled while the result dialog is open;
-							// onActivityResult re-enables them.
-							mNext.setEnabled(false);
-							mScore.setEnabled(false);
+							// The buttons, disabled when playback began, stay so while the result
+							// dialog is open; onActivityResult re-enables them.
 							startActivityForResult(intent1, CHAR_IMAGE);
 							
 						}
