@@ -43,8 +43,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,6 +73,9 @@ public class BackendStandIn {
     private final BackendStore mStore;
     private final HttpServer mServer;
     private final ExecutorService mExecutor;
+    /** While set, requests for comment pictures wait for it; see holdCommentImages. */
+    private volatile CountDownLatch mCommentImageHold;
+    private volatile boolean mCommentImageAsked;
 
     private BackendStandIn() throws IOException {
         mStore = new BackendStore(new File(DATA_FOLDER));
@@ -131,6 +136,20 @@ public class BackendStandIn {
     public File getCommentImage(String fileName) {
         File file = new File(new File(mStore.getUploadFolder(), "comments_resources"), fileName);
         return file.exists() ? file : null;
+    }
+
+    /**
+     * From now on a request for a comment picture waits, at most 5 seconds, until the returned
+     * latch is counted down, so that a test can look at the app while the picture is on its way.
+     */
+    public CountDownLatch holdCommentImages() {
+        mCommentImageAsked = false;
+        return mCommentImageHold = new CountDownLatch(1);
+    }
+
+    /** Whether a comment picture was asked for since holdCommentImages. */
+    public boolean isCommentImageAsked() {
+        return mCommentImageAsked;
     }
 
     /** A user's profile as the app gets it (a copy), or null. */
@@ -208,6 +227,10 @@ public class BackendStandIn {
                 reply = file(uploaded != null && uploaded.exists() ? uploaded
                         : safeFile(new File(mStore.getDataFolder(), "profile_resources"), name));
             } else if (path.startsWith("/comments_resources/")) {
+                mCommentImageAsked = true;
+                if (mCommentImageHold != null) {
+                    awaitQuietly(mCommentImageHold);
+                }
                 reply = file(safeFile(new File(mStore.getUploadFolder(), "comments_resources"),
                         path.substring("/comments_resources/".length())));
             } else if (path.startsWith("/ar_resources/")) {
@@ -225,6 +248,14 @@ public class BackendStandIn {
         OutputStream out = exchange.getResponseBody();
         out.write(reply.body);
         out.close();
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

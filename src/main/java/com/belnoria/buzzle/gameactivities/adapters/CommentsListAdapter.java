@@ -189,10 +189,9 @@ public class CommentsListAdapter extends BaseAdapter {
         if (mMediaPlayerList == null) {
             mMediaPlayerList = new ArrayList<MediaPlayer>();
         }
-        // A null player from a failed create is also added, and releaseMediaPlayer would then
-        // throw on it.
-        mMediaPlayerList.add(mPlayer);
+        // A null player from a failed create is not added, as releaseMediaPlayer would throw on it.
         if (mPlayer != null) {
+            mMediaPlayerList.add(mPlayer);
             // On completion the player is paused so the next tap restarts it from the button's
             // "play" state.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

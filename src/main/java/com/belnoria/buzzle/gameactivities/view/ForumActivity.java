@@ -669,37 +669,48 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
                             getBusinessLoficInfoWS();
                             if (webSesrviceResponse.getStatusCode() == 200
                                     && webSesrviceResponse.getBody() instanceof GetCommentsResponseModel) {
-                                GetCommentsResponseModel obj = (GetCommentsResponseModel) webSesrviceResponse.getBody();
-                                // Image files for all returned comments are fetched before the
-                                // adapter is built, so rows can load them from local storage.
+                                final GetCommentsResponseModel obj = (GetCommentsResponseModel) webSesrviceResponse.getBody();
+                                // Image files for all returned comments are fetched off the main thread,
+                                // before the adapter is built on it, so rows can load them from local
+                                // storage.
                                 if (obj.getCommentList() != null && obj.getCommentList().size() > 0) {
-                                    boolean commentImageDownloaded = getCommentImagePathAndDownload(obj.getCommentList(),
-                                            getApplicationContext());
-                                    Log.e("MyTag", "get comment status : " + commentImageDownloaded);
-                                    // With more than one comment, entries that have neither text
-                                    // nor image are filtered out. A single comment is used as it
-                                    // is, provided it is not null.
-                                    if (obj.getCommentList().size() > 1) {
-                                        ArrayList<Comment> comList = getFilterComments(obj.getCommentList());
-                                        if (comList != null && comList.size() > 0) {
-                                            try {
-                                                xmlDataManager.getmSelectedQuestion().setComments(comList);
-                                            } catch (Exception e) {
-                                                // If storing the comments on the question fails, the
-                                                // adapter is still built from the filtered list.
-                                                Log.e("Error setting Comments in forum", e.getMessage());
-                                            }
-                                            mCommentsListAdapter = new CommentsListAdapter(context,
-                                                    xmlDataManager.getmGeneralTypeModel(), comList, mCommentsCountLb);
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            boolean commentImageDownloaded = getCommentImagePathAndDownload(obj.getCommentList(),
+                                                    getApplicationContext());
+                                            Log.e("MyTag", "get comment status : " + commentImageDownloaded);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // With more than one comment, entries that have neither text
+                                                    // nor image are filtered out. A single comment is used as it
+                                                    // is, provided it is not null.
+                                                    if (obj.getCommentList().size() > 1) {
+                                                        ArrayList<Comment> comList = getFilterComments(obj.getCommentList());
+                                                        if (comList != null && comList.size() > 0) {
+                                                            try {
+                                                                xmlDataManager.getmSelectedQuestion().setComments(comList);
+                                                            } catch (Exception e) {
+                                                                // If storing the comments on the question fails, the
+                                                                // adapter is still built from the filtered list.
+                                                                Log.e("Error setting Comments in forum", e.getMessage());
+                                                            }
+                                                            mCommentsListAdapter = new CommentsListAdapter(context,
+                                                                    xmlDataManager.getmGeneralTypeModel(), comList, mCommentsCountLb);
+                                                        }
+                                                    } else if (obj.getCommentList().size() == 1 && obj.getCommentList().get(0) != null) {
+                                                        mCommentsListAdapter = new CommentsListAdapter(context,
+                                                                xmlDataManager.getmGeneralTypeModel(), obj.getCommentList(),
+                                                                mCommentsCountLb);
+                                                    }
+                                                    // If no adapter was built, this shows the "no comments" alert.
+                                                    setAdapterInCommentListView();
+                                                    progress.dismiss();
+                                                }
+                                            });
                                         }
-                                    } else if (obj.getCommentList().size() == 1 && obj.getCommentList().get(0) != null) {
-                                        mCommentsListAdapter = new CommentsListAdapter(context,
-                                                xmlDataManager.getmGeneralTypeModel(), obj.getCommentList(),
-                                                mCommentsCountLb);
-                                    }
-                                    // If no adapter was built, this shows the "no comments" alert.
-                                    setAdapterInCommentListView();
-                                    progress.dismiss();
+                                    }).start();
                                 } else {
                                     // No comments at all: the progress dialog is closed and the
                                     // old list state is left as it was.
@@ -993,7 +1004,10 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
 
             out.close();
         } catch (Exception e) {
-
+            // Without a whole copy no image is attached: the partial file goes and the path is
+            // cleared, so nothing is previewed or sent.
+            Utility.deleteFile(mAnswerImageFilePath);
+            mAnswerImageFilePath = "";
         }
     }
 
@@ -1069,14 +1083,14 @@ public class ForumActivity extends BuzzleBaseActivity implements DownloadFileLis
             musicButton.setVisibility(View.GONE);
             return;
         }
-        // MediaPlayer.create returns null if the file cannot be prepared. The null is still added
+        // MediaPlayer.create returns null if the file cannot be prepared. Only a player is added
         // to the list.
         final MediaPlayer mPlayer = MediaPlayer.create(this, Uri.parse(path));
         if (mMediaPlayerList == null) {
             mMediaPlayerList = new ArrayList<MediaPlayer>();
         }
-        mMediaPlayerList.add(mPlayer);
         if (mPlayer != null) {
+            mMediaPlayerList.add(mPlayer);
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override

@@ -193,13 +193,14 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 			}
 			if (question != null && question.getText() != null) {
 				// When the question has level data and its easy value is not "1", the flow moves
-				// straight to the next question.
+				// straight to the next question, and this one is not set up.
 				if (!xmlDataManager.isQuestionLevelNull()
 						&& (xmlDataManager.getmSelectedQuestion().getLevels()
 								.getEasy() == null || !xmlDataManager
 								.getmSelectedQuestion().getLevels().getEasy()
 								.equals("1"))) {
 					gotoNextQuestion();
+					return;
 				}
 				if (xmlDataManager.getHelpContent(RearrangeActivity.this) == null) {
 					disableHelpIcon();
@@ -607,10 +608,12 @@ public class RearrangeActivity extends BuzzleBaseActivity implements
 							
 						}
 					});
+					mPlayer.start();
+				} else {
+					// MediaPlayer.create returns null when the audio cannot be loaded: the result
+					// dialog opens straight away.
+					startActivityForResult(intent1, CHAR_IMAGE);
 				}
-				// MediaPlayer.create returns null when the audio cannot be loaded. That case is
-				// caught below, and the result dialog is then never started.
-				mPlayer.start();
 			} catch (Exception e) {
 				Log.e("MyTag", "crash in rearrange player crash.");
 				e.printStackTrace();

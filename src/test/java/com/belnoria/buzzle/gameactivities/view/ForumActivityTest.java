@@ -23,6 +23,7 @@ import com.belnoria.buzzle.AppTestSupport;
 import com.belnoria.buzzle.activity.R;
 import com.belnoria.buzzle.common.HomeActivity;
 import com.belnoria.buzzle.utils.BuzzlePreferences;
+import com.belnoria.buzzle.utils.Utility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -85,10 +90,15 @@ public class ForumActivityTest {
         assertEquals("Asha", posted.name);
         assertArrayEquals(photo, Files.readAllBytes(mBackend.getCommentImage(posted.image).toPath()));
 
-        // "Comment saved": OK lists the comments again, now with the new one and its picture.
+        // "Comment saved": OK lists the comments again, now with the new one and its picture,
+        // which is fetched while the screen goes on running.
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        CountDownLatch picture = mBackend.holdCommentImages();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(mBackend::isCommentImageAsked);
+        assertNull(comments.getAdapter());
+        picture.countDown();
         AppTestSupport.waitFor(() -> comments.getAdapter() != null);
         View row = comments.getAdapter().getView(0, null, comments);
         assertEquals("Turn off the tap while brushing.", ((TextView) row.findViewById(R.id.comment_text)).getText().toString());
@@ -132,6 +142,38 @@ public class ForumActivityTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
+    }
+
+    @Test
+    public void aGalleryPhotoThatCannotBeReadIsNotAttached() {
+        ForumActivity forum = openForum("forum01").get();
+        // the gallery lists a photo whose file is not there
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "gone.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = forum.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+        forum.findViewById(R.id.upload_image_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.browse_gallery_btn).performClick();
+        Intent pick = shadowOf(forum).getNextStartedActivity();
+        shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(View.GONE, forum.findViewById(R.id.forum_img_answer).getVisibility());
+        ((EditText) forum.findViewById(R.id.forum_edit)).setText("No picture after all.");
+        forum.findViewById(R.id.submit_button).performClick();
+
+        AppTestSupport.waitFor(() -> !mBackend.getComments("forum01").isEmpty());
+        assertEquals("", mBackend.getComments("forum01").get(0).image);
+    }
+
+    @Test
+    public void aQuestionSoundThatCannotBePreparedLeavesNoPlayButtonAndBackStillLeaves() {
+        // the question's sound is on the device, where the forum's content goes, but can't be prepared
+        String sound = Utility.getPath(RuntimeEnvironment.getApplication(), "forum", "Class 2", "Science", "Water", "water.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(sound), new IOException("cannot be prepared"));
+        ForumActivity forum = openForum("forum01").get();
+        assertEquals(View.GONE, forum.findViewById(R.id.term_music).getVisibility());
+        forum.onBackPressed();
+        assertTrue(forum.isFinishing());
     }
 
     @Test

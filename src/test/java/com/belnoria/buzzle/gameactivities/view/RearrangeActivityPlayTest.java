@@ -32,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +94,18 @@ public class RearrangeActivityPlayTest {
         assertEquals("141001", attempt.answers.get(0).qid);
         assertEquals(1, attempt.answers.get(0).mark);
         endWithCompletionDialog(game);
+    }
+
+    @Test
+    public void aRightSentenceWhoseReadingCannotBeLoadedIsMarkedAtOnce() {
+        RearrangeActivity game = openFromHome("rearrange01", RearrangeActivity.class);
+        String reading = game.getXmlDataManager().getPath("sat.mp3", game);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(reading), new IOException("cannot be loaded"));
+        dragWords(game, "the", "cat", "sat");
+        Intent mark = next(game);
+        assertTrue(mark.getBooleanExtra("IS_CORRECT", false));
+        closeResult(game, mark);
+        AppTestSupport.waitFor(() -> !mBackend.getAttempts("101").isEmpty());
     }
 
     private static List<String> sentenceWords(DraggableGridView sentence) {
