@@ -117,19 +117,13 @@ public class ForumActivityTest {
     public void aGalleryPhotoIsSentAsAResizedCopyAfterTheScreenTurnsAndTheGalleryFileIsKept() throws Exception {
         ActivityController<ForumActivity> controller = openForum("forum01");
         // a photo wider than an upload may be, in the gallery
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "wide.jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri picked = controller.get().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri picked = addToGallery(controller.get(), "wide.jpg");
         File photo = new File(controller.get().getGalleryImagepath(picked));
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(2000, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         byte[] original = Files.readAllBytes(photo.toPath());
 
-        controller.get().findViewById(R.id.upload_image_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.browse_gallery_btn).performClick();
-        Intent pick = shadowOf(controller.get()).getNextStartedActivity();
-        shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        pickFromGallery(controller.get(), picked);
         // the screen turns, then the comment is sent
         ForumActivity forum = controller.recreate().get();
         ((EditText) forum.findViewById(R.id.forum_edit)).setText("A wide picture.");
@@ -148,15 +142,7 @@ public class ForumActivityTest {
     public void aGalleryPhotoThatCannotBeReadIsNotAttached() {
         ForumActivity forum = openForum("forum01").get();
         // the gallery lists a photo whose file is not there
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "gone.jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri picked = forum.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-        forum.findViewById(R.id.upload_image_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.browse_gallery_btn).performClick();
-        Intent pick = shadowOf(forum).getNextStartedActivity();
-        shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        pickFromGallery(forum, addToGallery(forum, "gone.jpg"));
         assertEquals(View.GONE, forum.findViewById(R.id.forum_img_answer).getVisibility());
         ((EditText) forum.findViewById(R.id.forum_edit)).setText("No picture after all.");
         forum.findViewById(R.id.submit_button).performClick();
@@ -198,6 +184,22 @@ public class ForumActivityTest {
         // The comments are fetched as the screen opens; there are none yet.
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         return forum;
+    }
+
+    /** Lists a photo of this name in the gallery, without writing its file; returns its content Uri. */
+    private static Uri addToGallery(Activity forum, String name) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        return forum.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** Taps the picture button, chooses the gallery and plays the gallery app handing back this photo. */
+    private static void pickFromGallery(Activity forum, Uri picked) {
+        forum.findViewById(R.id.upload_image_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.browse_gallery_btn).performClick();
+        Intent pick = shadowOf(forum).getNextStartedActivity();
+        shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     /**
